@@ -1,0 +1,8 @@
+package calvazo.freetubemusic.enjoymusic.adapter;
+
+/**
+ * Single callback, redeclared by IPlaylistItemListener alongside its item actions.
+ */
+public interface IItemListener {
+    void onFailedClick();
+}

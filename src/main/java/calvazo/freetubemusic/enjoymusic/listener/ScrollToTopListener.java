@@ -1,0 +1,5 @@
+package calvazo.freetubemusic.enjoymusic.listener;
+
+public interface ScrollToTopListener {
+    void onScrollToTop();
+}

@@ -1,0 +1,7 @@
+package calvazo.freetubemusic.enjoymusic.module;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class AdObject {
+}

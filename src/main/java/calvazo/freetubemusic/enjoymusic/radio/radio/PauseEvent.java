@@ -1,0 +1,7 @@
+package calvazo.freetubemusic.enjoymusic.radio.radio;
+
+/**
+ * 暂停播放操作
+ */
+public class PauseEvent {
+}

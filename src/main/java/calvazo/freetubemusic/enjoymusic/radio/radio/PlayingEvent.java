@@ -1,0 +1,7 @@
+package calvazo.freetubemusic.enjoymusic.radio.radio;
+
+/**
+ * 开始播放操作
+ */
+public class PlayingEvent {
+}

@@ -1,0 +1,7 @@
+package calvazo.freetubemusic.enjoymusic.radio.radio;
+
+/**
+ * notification停止电台
+ */
+public class RadioStopEvent {
+}
