@@ -6,12 +6,12 @@ T=target; S=""; P=""
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 for a in $T/aar/*.aar; do
   d=${a%.aar}; mkdir -p $d; unzip -o -q $a -d $d
-  [ -f $d/classes.jar ] && unzip -o -q $d/classes.jar -d $T/classes -x 'META-INF/*'
+  [ -f $d/classes.jar ] && unzip -o -q $d/classes.jar -d $T/classes -x 'META-INF/*' 2>/dev/null
   if [ -d $d/res ] && [ -n "$(ls -A $d/res)" ]; then
     S="$S -S $d/res"; P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)"
   fi
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $S \
   --extra-packages "${P#:}" -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<P

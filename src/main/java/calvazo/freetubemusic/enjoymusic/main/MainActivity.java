@@ -1,0 +1,92 @@
+package calvazo.freetubemusic.enjoymusic.main;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import calvazo.freetubemusic.enjoymusic.R;
+import calvazo.freetubemusic.enjoymusic.activity.BaseActivity;
+import calvazo.freetubemusic.enjoymusic.fragment.FragmentBackInterface;
+import calvazo.freetubemusic.enjoymusic.listener.ScrollToTopListener;
+
+/**
+ * The main screen: the tabs in a bottom navigation, with search and settings in the toolbar.
+ */
+public class MainActivity extends BaseActivity implements BottomNavigationView.OnNavigationItemSelectedListener,
+        BottomNavigationView.OnNavigationItemReselectedListener {
+
+    private Fragment mCurrent;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
+        setSupportActionBar(toolbar);
+        BottomNavigationView navigation = findViewById(R.id.bottom_navigation);
+        navigation.setOnNavigationItemSelectedListener(this);
+        navigation.setOnNavigationItemReselectedListener(this);
+        showTab(navigation.getSelectedItemId());
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        showTab(item.getItemId());
+        return true;
+    }
+
+    @Override
+    public void onNavigationItemReselected(@NonNull MenuItem item) {
+        if (mCurrent instanceof ScrollToTopListener) {
+            ((ScrollToTopListener) mCurrent).onScrollToTop();
+        }
+    }
+
+    /** Shows the tab's fragment, created once and kept while the others are hidden. */
+    private void showTab(int itemId) {
+        FragmentManager fm = getSupportFragmentManager();
+        String tag = String.valueOf(itemId);
+        Fragment fragment = fm.findFragmentByTag(tag);
+        FragmentTransaction transaction = fm.beginTransaction();
+        if (mCurrent != null) {
+            transaction.hide(mCurrent);
+        }
+        if (fragment == null) {
+            fragment = createTab(itemId);
+            if (fragment == null) {
+                return;
+            }
+            transaction.add(R.id.container, fragment, tag);
+        } else {
+            transaction.show(fragment);
+        }
+        transaction.commit();
+        mCurrent = fragment;
+    }
+
+    private Fragment createTab(int itemId) {
+        return null;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mCurrent instanceof FragmentBackInterface && ((FragmentBackInterface) mCurrent).onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+}
