@@ -3,8 +3,6 @@
 // thread.
 package com.google.firebase.storage;
 
-import android.net.Uri;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -42,14 +40,5 @@ public class StorageReference {
         } catch (IOException e) {
             return Tasks.forException(e);
         }
-    }
-
-    /** A file: URI of the stored file, for image loaders; fails when the file is missing. */
-    public Task<Uri> getDownloadUrl() {
-        File file = new File(root, path);
-        if (!file.isFile()) {
-            return Tasks.forException(new FileNotFoundException("Object does not exist at location: " + path));
-        }
-        return Tasks.forResult(Uri.fromFile(file.getAbsoluteFile()));
     }
 }
