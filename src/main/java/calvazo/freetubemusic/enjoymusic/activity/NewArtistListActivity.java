@@ -44,6 +44,7 @@ import calvazo.freetubemusic.enjoymusic.download.DownloadUtil;
 import calvazo.freetubemusic.enjoymusic.module.ArtistBean;
 import calvazo.freetubemusic.enjoymusic.module.MusicBean;
 import calvazo.freetubemusic.enjoymusic.mopub.AdUtil;
+import calvazo.freetubemusic.enjoymusic.net.NetConfig;
 import calvazo.freetubemusic.enjoymusic.player.QueueLab;
 import calvazo.freetubemusic.enjoymusic.player.YTService;
 import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
@@ -232,7 +233,7 @@ public class NewArtistListActivity extends BaseActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://charts.youtube.com/youtubei/v1/browse?alt=json&key=YOUR_API_KEY")
+                .url(NetConfig.url("https://charts.youtube.com/youtubei/v1/browse?alt=json&key=YOUR_API_KEY"))
                 .method("POST", body)
                 .headers(headers)
                 .build();

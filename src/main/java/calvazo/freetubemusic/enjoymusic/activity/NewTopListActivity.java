@@ -45,6 +45,7 @@ import calvazo.freetubemusic.enjoymusic.module.ArtistBean;
 import calvazo.freetubemusic.enjoymusic.module.MusicBean;
 import calvazo.freetubemusic.enjoymusic.module.TopCountry;
 import calvazo.freetubemusic.enjoymusic.mopub.AdUtil;
+import calvazo.freetubemusic.enjoymusic.net.NetConfig;
 import calvazo.freetubemusic.enjoymusic.player.QueueLab;
 import calvazo.freetubemusic.enjoymusic.player.YTService;
 import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
@@ -383,7 +384,7 @@ public class NewTopListActivity extends BaseActivity {
         builder.add("Cookie", "GPS=1; YSC=YOUR_YSC_COOKIE; PREF=f1=50000000; VISITOR_INFO1_LIVE=YOUR_VISITOR_ID; _ga=YOUR_GA_ID; _gid=YOUR_GID; _gat=1");
 
         OkHttpClient okHttpClient = new OkHttpClient();
-        okHttpClient.newCall(new Request.Builder().url("https://charts.youtube.com/youtubei/v1/browse?alt=json&key=YOUR_API_KEY").method("POST", requestBody).headers(builder.build()).build()).enqueue(new okhttp3.Callback() {
+        okHttpClient.newCall(new Request.Builder().url(NetConfig.url("https://charts.youtube.com/youtubei/v1/browse?alt=json&key=YOUR_API_KEY")).method("POST", requestBody).headers(builder.build()).build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 

@@ -21,6 +21,7 @@ import java.util.List;
 
 import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.home.HomePlaylist;
+import calvazo.freetubemusic.enjoymusic.net.NetConfig;
 import calvazo.freetubemusic.enjoymusic.retrofit.YService;
 import calvazo.freetubemusic.enjoymusic.util.ImageUtil;
 
@@ -62,7 +63,7 @@ public class GlobalAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
         mStorageReference = mFirebaseStorage.getReference();
 
         //init service
-        retrofit = new Retrofit.Builder().baseUrl("https://www.googleapis.com/youtube/v3/")
+        retrofit = new Retrofit.Builder().baseUrl(NetConfig.url("https://www.googleapis.com/youtube/v3/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

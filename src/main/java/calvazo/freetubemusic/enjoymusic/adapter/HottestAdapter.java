@@ -31,6 +31,7 @@ import calvazo.freetubemusic.enjoymusic.home.HomePlaylist;
 import calvazo.freetubemusic.enjoymusic.module.MusicBean;
 import calvazo.freetubemusic.enjoymusic.module.PlaylistItemModule;
 import calvazo.freetubemusic.enjoymusic.module.VideoModule;
+import calvazo.freetubemusic.enjoymusic.net.NetConfig;
 import calvazo.freetubemusic.enjoymusic.retrofit.YConfig;
 import calvazo.freetubemusic.enjoymusic.retrofit.YService;
 import calvazo.freetubemusic.enjoymusic.retrofit.YUtils;
@@ -72,7 +73,7 @@ public class HottestAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         mStorageReference = mFirebaseStorage.getReference();
 
         //init service
-        retrofit = new Retrofit.Builder().baseUrl("https://www.googleapis.com/youtube/v3/")
+        retrofit = new Retrofit.Builder().baseUrl(NetConfig.url("https://www.googleapis.com/youtube/v3/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -33,6 +33,7 @@ import calvazo.freetubemusic.enjoymusic.adapter.holder.LoadingHolder;
 import calvazo.freetubemusic.enjoymusic.adapter.listener.ItemListener;
 import calvazo.freetubemusic.enjoymusic.home.HomeChannel;
 import calvazo.freetubemusic.enjoymusic.module.SearchChannelModule;
+import calvazo.freetubemusic.enjoymusic.net.NetConfig;
 import calvazo.freetubemusic.enjoymusic.retrofit.YConfig;
 import calvazo.freetubemusic.enjoymusic.retrofit.YService;
 import calvazo.freetubemusic.enjoymusic.retrofit.YUtils;
@@ -99,7 +100,7 @@ public class SearchChannel extends BaseFragment {
 
         // A new Retrofit client and service are built on every view creation. mYService is only
         // set after this runs, so requests must wait for onCreateView.
-        retrofit = new Retrofit.Builder().baseUrl("https://www.googleapis.com/youtube/v3/")
+        retrofit = new Retrofit.Builder().baseUrl(NetConfig.url("https://www.googleapis.com/youtube/v3/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -40,6 +40,7 @@ import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.admediation.AdmobInterstitialSingleton;
 import calvazo.freetubemusic.enjoymusic.database.local.DBHelper;
 import calvazo.freetubemusic.enjoymusic.mopub.AdUtil;
+import calvazo.freetubemusic.enjoymusic.net.NetConfig;
 import calvazo.freetubemusic.enjoymusic.util.Constants;
 import calvazo.freetubemusic.enjoymusic.util.SearchUtil;
 import calvazo.freetubemusic.enjoymusic.util.Utils;
@@ -328,7 +329,7 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = Constants.SEARCH_SUGGEST + encodedKey + "&jsonp=window.google.ac.h";
+        String url = NetConfig.url(Constants.SEARCH_SUGGEST) + encodedKey + "&jsonp=window.google.ac.h";
         Utils.sendOkHttpRequest(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

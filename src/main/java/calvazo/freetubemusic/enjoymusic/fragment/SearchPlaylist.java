@@ -30,6 +30,7 @@ import calvazo.freetubemusic.enjoymusic.adapter.listener.ItemListener;
 import calvazo.freetubemusic.enjoymusic.admediation.AdmobInterstitialSingleton;
 import calvazo.freetubemusic.enjoymusic.module.PlaylistBean;
 import calvazo.freetubemusic.enjoymusic.mopub.AdUtil;
+import calvazo.freetubemusic.enjoymusic.net.NetConfig;
 import calvazo.freetubemusic.enjoymusic.retrofit.YConfig;
 
 import okhttp3.Call;
@@ -123,7 +124,7 @@ public class SearchPlaylist extends BaseFragment {
         // "search_query=pop+hits%2C+playlist".
         mQueryKey = mQueryKey.toLowerCase();
         mQueryKey = mQueryKey.replace(" ", "+");
-        String urlString = "https://www.youtube.com/results?search_query=" +
+        String urlString = NetConfig.url("https://www.youtube.com/results?search_query=") +
                 mQueryKey +
                 "%2C+playlist";
         // A token is appended only when the map holds the current page's label. The first request

@@ -34,6 +34,7 @@ import calvazo.freetubemusic.enjoymusic.adapter.holder.LoadingHolder;
 import calvazo.freetubemusic.enjoymusic.adapter.listener.ItemListener;
 import calvazo.freetubemusic.enjoymusic.home.HomePlaylist;
 import calvazo.freetubemusic.enjoymusic.module.ChannelPlaylistModule;
+import calvazo.freetubemusic.enjoymusic.net.NetConfig;
 import calvazo.freetubemusic.enjoymusic.retrofit.YConfig;
 import calvazo.freetubemusic.enjoymusic.retrofit.YService;
 import calvazo.freetubemusic.enjoymusic.retrofit.YUtils;
@@ -105,7 +106,7 @@ public class SearchResultForChannel extends Fragment {
         // Each new view starts from an empty list before the first request fills it.
         mDataList.clear();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.googleapis.com/youtube/v3/")
+                .baseUrl(NetConfig.url("https://www.googleapis.com/youtube/v3/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -33,6 +33,7 @@ import calvazo.freetubemusic.enjoymusic.dialog.BottomMoreDialog;
 import calvazo.freetubemusic.enjoymusic.download.DownloadUtil;
 import calvazo.freetubemusic.enjoymusic.module.MusicBean;
 import calvazo.freetubemusic.enjoymusic.mopub.AdUtil;
+import calvazo.freetubemusic.enjoymusic.net.NetConfig;
 import calvazo.freetubemusic.enjoymusic.player.QueueLab;
 import calvazo.freetubemusic.enjoymusic.player.YTService;
 import calvazo.freetubemusic.enjoymusic.retrofit.YConfig;
@@ -118,7 +119,7 @@ public class SearchVideo extends BaseFragment {
         // nothing, since no spaces remain.
         mQueryKey = mQueryKey.toLowerCase();
         mQueryKey = mQueryKey.replace(" ", "+");
-        String url = "https://www.youtube.com/results?search_query=" + mQueryKey;
+        String url = NetConfig.url("https://www.youtube.com/results?search_query=") + mQueryKey;
         // Looks up the page number as text, e.g. page 2 uses key "2" and appends its sp value.
         // Without a matching key the plain query URL is fetched.
         if (mPageMap.containsKey(page + "")) {
