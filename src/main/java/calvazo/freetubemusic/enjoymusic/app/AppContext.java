@@ -3,20 +3,37 @@ package calvazo.freetubemusic.enjoymusic.app;
 import android.app.Application;
 import android.content.Context;
 
+import calvazo.freetubemusic.enjoymusic.database.local.DBConfig;
+import calvazo.freetubemusic.enjoymusic.database.local.bean.DaoMaster;
+import calvazo.freetubemusic.enjoymusic.database.local.bean.DaoSession;
+
 /**
  * The application: holds the app context that the static helpers (SuperSp, ToastUtil) read.
  */
 public class AppContext extends Application {
 
     private static Context sContext;
+    private static DaoSession sDaoSession;
 
     @Override
     public void onCreate() {
         super.onCreate();
         sContext = getApplicationContext();
+        sDaoSession = null;
     }
 
     public static Context getAppContext() {
         return sContext;
+    }
+
+    /**
+     * The greenDAO session of the local library, opened on first use.
+     */
+    public static synchronized DaoSession getDaoSession() {
+        if (sDaoSession == null) {
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(sContext, DBConfig.DB_NAME);
+            sDaoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        }
+        return sDaoSession;
     }
 }

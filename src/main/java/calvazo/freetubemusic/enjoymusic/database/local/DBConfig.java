@@ -1,6 +1,8 @@
 package calvazo.freetubemusic.enjoymusic.database.local;
 
 public class DBConfig {
+    public static final String DB_NAME = "music.db";
+
     /**
      * The heart suffix is part of the stored folder name, so lookups of the Favorites folder must
      * use this constant.
