@@ -3,6 +3,7 @@ package calvazo.freetubemusic.enjoymusic.home;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Gson model: JSON key "type" fills mTitle and "data" fills mHomePlaylists.
@@ -11,7 +12,7 @@ public class HomeItem {
     @SerializedName("type")
     private String mTitle;
     @SerializedName("data")
-    private ArrayList<HomePlaylist> mHomePlaylists ;
+    private List<HomePlaylist> mHomePlaylists ;
 
     /**
      * No-arg constructor for Gson; fields missing from the JSON stay null.
@@ -36,11 +37,11 @@ public class HomeItem {
         this.mTitle = mTitle;
     }
 
-    public ArrayList<HomePlaylist> getHomePlaylists() {
+    public List<HomePlaylist> getHomePlaylists() {
         return mHomePlaylists;
     }
 
-    public void setHomePlaylists(ArrayList<HomePlaylist> homePlaylists) {
+    public void setHomePlaylists(List<HomePlaylist> homePlaylists) {
         mHomePlaylists = homePlaylists;
     }
 }

@@ -1,0 +1,77 @@
+package calvazo.freetubemusic.enjoymusic.module;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model of the Data API "search" reply for channels.
+ */
+public class SearchChannelModule {
+    private String nextPageToken;
+    private List<SearchChannel> items;
+
+    public String getNextPageToken() {
+        return nextPageToken;
+    }
+
+    public List<SearchChannel> getItems() {
+        return items;
+    }
+
+    public static class SearchChannel {
+        private ChannelId id;
+        private Snippet snippet;
+
+        public ChannelId getId() {
+            return id;
+        }
+
+        public Snippet getSnippet() {
+            return snippet;
+        }
+    }
+
+    public static class ChannelId {
+        @SerializedName("channelId")
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+    }
+
+    public static class Snippet {
+        private String title;
+        private Thumbnail thumbnails;
+        private String channelTitle;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public Thumbnail getThumbnails() {
+            return thumbnails;
+        }
+
+        public String getChannelTitle() {
+            return channelTitle;
+        }
+    }
+
+    public static class Thumbnail {
+        private Medium medium;
+
+        public Medium getMedium() {
+            return medium;
+        }
+    }
+
+    public static class Medium {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+    }
+}
