@@ -19,6 +19,7 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         sContext = getApplicationContext();
+        // A new application starts on its own database file, so the session is opened afresh.
         sDaoSession = null;
     }
 
