@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * A home-screen playlist: either a playlist id or a list of video ids. Firestore documents fill it
- * by property name; "date" (sortable text) and "rank" order the lists.
+ * by property name; "date" (epoch milliseconds) and "rank" order the lists.
  */
 public class HomePlaylist implements Parcelable {
     private String title;
@@ -15,7 +15,7 @@ public class HomePlaylist implements Parcelable {
     private String playlistId;
     private List<String> videoListId;
     private String channelTitle;
-    private String date;
+    private Long date;
     private Integer rank;
 
     public HomePlaylist() {
@@ -39,7 +39,7 @@ public class HomePlaylist implements Parcelable {
         playlistId = in.readString();
         videoListId = in.createStringArrayList();
         channelTitle = in.readString();
-        date = in.readString();
+        date = (Long) in.readValue(Long.class.getClassLoader());
         rank = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
@@ -67,7 +67,7 @@ public class HomePlaylist implements Parcelable {
         dest.writeString(playlistId);
         dest.writeStringList(videoListId);
         dest.writeString(channelTitle);
-        dest.writeString(date);
+        dest.writeValue(date);
         dest.writeValue(rank);
     }
 
@@ -111,11 +111,11 @@ public class HomePlaylist implements Parcelable {
         this.channelTitle = channelTitle;
     }
 
-    public String getDate() {
+    public Long getDate() {
         return date;
     }
 
-    public void setDate(String date) {
+    public void setDate(Long date) {
         this.date = date;
     }
 
