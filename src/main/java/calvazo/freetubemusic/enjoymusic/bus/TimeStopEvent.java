@@ -1,0 +1,7 @@
+package calvazo.freetubemusic.enjoymusic.bus;
+
+/**
+ * Posted when the sleep timer reaches zero.
+ */
+public class TimeStopEvent {
+}
