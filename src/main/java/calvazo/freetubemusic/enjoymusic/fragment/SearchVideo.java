@@ -37,7 +37,7 @@ import calvazo.freetubemusic.enjoymusic.player.QueueLab;
 import calvazo.freetubemusic.enjoymusic.player.YTService;
 import calvazo.freetubemusic.enjoymusic.retrofit.YConfig;
 import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
-import calvazo.freetubemusic.enjoymusic.util.Utils;
+import calvazo.freetubemusic.enjoymusic.retrofit.YUtils;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -226,7 +226,7 @@ public class SearchVideo extends BaseFragment {
                             videoViews = single.select(".yt-lockup-meta-info > li").get(1).text();
                             try {
                                 String splitString = Pattern.compile("[^0-9]").matcher(videoViews).replaceAll("").trim();
-                                videoViews = Utils.getVideoViewsFormat(Long.parseLong(splitString));
+                                videoViews = YUtils.formatVideoViews(Long.parseLong(splitString));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
