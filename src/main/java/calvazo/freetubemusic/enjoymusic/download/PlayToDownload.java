@@ -101,6 +101,8 @@ public class PlayToDownload extends BaseActivity implements DialogInterface.OnDi
                         handleResult(currentInfo);
                         openDownloadDialog();
                     }, throwable -> {
+                        ToastUtil.showMessage(getString(R.string.download_stream_error));
+                        finish();
                     });
         } else {
             ToastUtil.showMessage("error");

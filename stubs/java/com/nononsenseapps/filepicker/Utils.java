@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the nononsense file picker's Utils (the picker is not served): the folder a file
+ * URI returned by the picker stands for.
+ */
+package com.nononsenseapps.filepicker;
+
+import android.net.Uri;
+
+import java.io.File;
+
+public class Utils {
+
+    public static File getFileForUri(Uri uri) {
+        return new File(uri.getPath());
+    }
+}
