@@ -635,7 +635,7 @@ public class PlayActivity extends AppCompatActivity implements BottomPlayMoreDia
 
     }
 
-    @OnClick(R.id.view)
+    @OnClick(R.id.player_cover)
     public void onViewClicked() {
     }
 

@@ -92,6 +92,7 @@ public class YTService extends Service {
         MusicBean video = intent.getParcelableExtra(ARG_VIDEO);
         if (video != null) {
             playVideo(video);
+            PlayActivity.actionStart(this, video);
         }
         return START_NOT_STICKY;
     }
@@ -232,10 +233,13 @@ public class YTService extends Service {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.player_channel), NotificationManager.IMPORTANCE_LOW));
         }
+        PendingIntent content = PendingIntent.getActivity(this, 0,
+                new Intent(this, PlayActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
         return new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_playback_play)
                 .setContentTitle(mCurrentVideo == null ? getString(R.string.app_name) : mCurrentVideo.getTitle())
                 .setContentText(mCurrentVideo == null ? null : mCurrentVideo.getChannelTitle())
+                .setContentIntent(content)
                 .setOngoing(true)
                 .addAction(R.drawable.ic_playback_previous, getString(R.string.player_previous), actionIntent(PlayerConfig.NOTIFICATION.PRE))
                 .addAction(isPlaying ? R.drawable.ic_playback_pause : R.drawable.ic_playback_play,
