@@ -87,6 +87,9 @@ public class YTService extends Service {
         } else if (PlayerConfig.NOTIFICATION.NEXT.equals(action)) {
             onPreOrNextButtonClick(false);
         } else if (PlayerConfig.NOTIFICATION.STOP.equals(action)) {
+            // A screen still bound keeps the service; the song stops and the notification goes now.
+            mWebPlayer.loadJS(JavaScript.pauseVideo());
+            stopForeground(true);
             stopSelf();
         }
         MusicBean video = intent.getParcelableExtra(ARG_VIDEO);

@@ -177,6 +177,10 @@ public class PlayerTest {
         assertTrue(QueueLab.getQueueLab().exist(YTService.mCurrentVideo));
         click(activity, R.id.btn_playmode);
         assertEquals(PlayerConfig.PLAY_MODE.ORDER, YTService.mCurrentMode);
+
+        service.withIntent(shadowOf(notification.actions[3].actionIntent).getSavedIntent()).startCommand(0, 3);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(JavaScript.pauseVideo(), loaded());
     }
 
     @Test
