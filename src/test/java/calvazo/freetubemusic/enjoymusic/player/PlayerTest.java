@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Arrays;
 
@@ -136,6 +138,7 @@ public class PlayerTest {
         PlayActivity activity = openPlayer();
         assertEquals("Glass River", title(activity));
         assertEquals("Lumen Tide", ((TextView) activity.findViewById(R.id.tv_album)).getText().toString());
+        player.pause().resume();
         assertEquals(web, ((android.view.ViewGroup) activity.findViewById(R.id.player_container)).getChildAt(0));
         View root = activity.findViewById(R.id.root_parent);
         long end = System.currentTimeMillis() + 5000;
@@ -227,6 +230,17 @@ public class PlayerTest {
         assertTrue(DBHelper.isFavoriteVideo(a));
         click(activity, R.id.btn_favourite);
         assertFalse(DBHelper.isFavoriteVideo(a));
+    }
+
+    @Test
+    public void optionsMenuOpensTheSongOnTheSite() {
+        PlayActivity activity = openPlayer();
+        click(activity, R.id.btn_options);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.watch_youtue));
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://www.youtube.com/watch?v=lt0Glass001", view.getDataString());
     }
 
     @Test
