@@ -8,7 +8,9 @@ for a in $T/aar/*.aar; do
   d=${a%.aar}; mkdir -p $d; unzip -o -q $a -d $d
   [ -f $d/classes.jar ] && unzip -o -q $d/classes.jar -d $T/classes -x 'META-INF/*' 2>/dev/null
   if [ -d $d/res ] && [ -n "$(ls -A $d/res)" ]; then
-    S="$S -S $d/res"; P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)"
+    k=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1); P="$P:$k"
+    # The support library's attrs clash with AndroidX's: its R classes are made from AndroidX's resources.
+    case $k in android.support.*) ;; *) S="$S -S $d/res";; esac
   fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $S \
