@@ -1,0 +1,202 @@
+package calvazo.freetubemusic.enjoymusic.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import calvazo.freetubemusic.enjoymusic.R;
+import calvazo.freetubemusic.enjoymusic.app.AppContext;
+import calvazo.freetubemusic.enjoymusic.database.cloudstore.firebase.FirestoreUtil;
+import calvazo.freetubemusic.enjoymusic.database.local.DBConfig;
+import calvazo.freetubemusic.enjoymusic.database.local.DBHelper;
+import calvazo.freetubemusic.enjoymusic.database.local.bean.Folder;
+import calvazo.freetubemusic.enjoymusic.database.local.bean.FolderDao;
+import calvazo.freetubemusic.enjoymusic.module.MusicBean;
+import calvazo.freetubemusic.enjoymusic.module.PlaylistBean;
+import calvazo.freetubemusic.enjoymusic.module.PlaylistItemModule;
+import calvazo.freetubemusic.enjoymusic.module.VideoModule;
+import calvazo.freetubemusic.enjoymusic.net.NetConfig;
+import calvazo.freetubemusic.enjoymusic.retrofit.YConfig;
+import calvazo.freetubemusic.enjoymusic.retrofit.YService;
+import calvazo.freetubemusic.enjoymusic.retrofit.YUtils;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The songs of one playlist: those the bean carries, else those of its playlist id over the Data
+ * API, else those saved in the database for it.
+ */
+public class TopListFragment extends Fragment {
+    private static final String ARG_PLAYLIST = "ARG_PLAYLIST";
+
+    RecyclerView mRvContent;
+    ProgressBar mProgressBar;
+
+    PlaylistBean mPlaylistBean;
+    List<MusicBean> mDataList = new ArrayList<>();
+
+    public static TopListFragment newInstance(PlaylistBean playlistBean) {
+        TopListFragment fragment = new TopListFragment();
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_PLAYLIST, playlistBean);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mPlaylistBean = getArguments().getParcelable(ARG_PLAYLIST);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_top_list, container, false);
+        mRvContent = view.findViewById(R.id.rv_content);
+        mProgressBar = view.findViewById(R.id.progress_bar);
+        mRvContent.setLayoutManager(new LinearLayoutManager(getContext()));
+        loadMusic();
+        return view;
+    }
+
+    private void loadMusic() {
+        if (mPlaylistBean.getMusicBeanList() != null && mPlaylistBean.getMusicBeanList().size() != 0) {
+            showMusic(mPlaylistBean.getMusicBeanList());
+        } else if (!TextUtils.isEmpty(mPlaylistBean.getPlaylistId())) {
+            loadFromPlaylistId(mPlaylistBean.getPlaylistId());
+        } else {
+            Folder folder = findSavedFolder();
+            showMusic(folder == null ? new ArrayList<MusicBean>() : DBHelper.getVideoByFolder(folder));
+        }
+    }
+
+    private void loadFromPlaylistId(String playlistId) {
+        final YService service = new Retrofit.Builder().baseUrl(NetConfig.url(YConfig.BASE_URL))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(YService.class);
+        service.listPlaylistItem(YConfig.TYPE_PLAYLIST_ITEM, YConfig.getPlaylistItemOptionMap(playlistId, null))
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<PlaylistItemModule, ObservableSource<VideoModule>>() {
+                    @Override
+                    public ObservableSource<VideoModule> apply(PlaylistItemModule module) {
+                        return service.listVideo(YConfig.TYPE_VIDEO, YConfig.getVideoOptionMap(YUtils.convertToVideoIdList(module)));
+                    }
+                })
+                .map(new Function<VideoModule, List<MusicBean>>() {
+                    @Override
+                    public List<MusicBean> apply(VideoModule module) {
+                        return YUtils.convertToVideoList(module);
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<MusicBean>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(List<MusicBean> musicBeans) {
+                        showMusic(musicBeans);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        showMusic(new ArrayList<MusicBean>());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    private void showMusic(List<MusicBean> musicBeans) {
+        mDataList.clear();
+        mDataList.addAll(musicBeans);
+        if (mRvContent.getAdapter() != null) {
+            mRvContent.getAdapter().notifyDataSetChanged();
+        }
+        mProgressBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * The folder the bean stands for, built as TopListActivity builds it from a bean.
+     */
+    private Folder toFolder() {
+        Folder folder = new Folder();
+        String type = mPlaylistBean.getType();
+        boolean youtube = FirestoreUtil.curated_playlist.equals(type) || FirestoreUtil.search_playlist.equals(type);
+        folder.setFolder_type(youtube ? DBConfig.FOLDER_TYPE_YOUTUBE : DBConfig.FOLDER_TYPE_DATABASE);
+        folder.setFolder_name(mPlaylistBean.getTitle());
+        folder.setUpdate_time(mPlaylistBean.getUpdate_date());
+        folder.setCreate_time(mPlaylistBean.getCreate_date());
+        folder.setThumbnail(mPlaylistBean.getThumbnail());
+        folder.setUnique_id(mPlaylistBean.getId());
+        folder.setDb_type(type);
+        folder.setDb_type_id(mPlaylistBean.getType_id());
+        folder.setDb_type_category(mPlaylistBean.getType_category());
+        folder.setPlaylist_id(mPlaylistBean.getPlaylistId());
+        folder.setVideo_count(mPlaylistBean.getCount());
+        folder.setViews(mPlaylistBean.getViews());
+        return folder;
+    }
+
+    private Folder findSavedFolder() {
+        if (mPlaylistBean.getId() == null || mPlaylistBean.getType() == null) {
+            return null;
+        }
+        List<Folder> folders = AppContext.getDaoSession().getFolderDao().queryBuilder()
+                .where(FolderDao.Properties.Unique_id.eq(mPlaylistBean.getId()),
+                        FolderDao.Properties.Db_type.eq(mPlaylistBean.getType())).list();
+        for (Folder folder : folders) {
+            if (!FirestoreUtil.new_db_genres.equals(folder.getDb_type()) || TextUtils.equals(folder.getDb_type_id(), mPlaylistBean.getType_id())) {
+                return folder;
+            }
+        }
+        return null;
+    }
+
+    public void saveToMyMusic() {
+        Folder folder = DBHelper.createUserFolder(toFolder());
+        for (MusicBean musicBean : mDataList) {
+            DBHelper.saveToFolder(musicBean, folder);
+        }
+    }
+
+    public void playAllMusicOrder() {
+        playAll(new ArrayList<>(mDataList));
+    }
+
+    public void playAllMusicShuffle() {
+        List<MusicBean> songs = new ArrayList<>(mDataList);
+        Collections.shuffle(songs);
+        playAll(songs);
+    }
+
+    private void playAll(List<MusicBean> songs) {
+        if (songs.size() == 0) {
+            return;
+        }
+    }
+}
