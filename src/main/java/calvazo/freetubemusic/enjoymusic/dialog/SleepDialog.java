@@ -124,6 +124,11 @@ public class SleepDialog extends DialogFragment
     {
         // The field is assigned before the isAdded check so it always refers to the newest Timer.
         // When the fragment is detached, that Timer is cancelled before anything is scheduled.
+        // An older Timer is stopped first, so a restart never leaves one ticking.
+        if (timer != null)
+        {
+            timer.cancel();
+        }
         timer = new Timer();
         if (!isAdded())
         {

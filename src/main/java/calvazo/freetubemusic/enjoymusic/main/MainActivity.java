@@ -1,6 +1,10 @@
 package calvazo.freetubemusic.enjoymusic.main;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -14,14 +18,23 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.activity.BaseActivity;
+import calvazo.freetubemusic.enjoymusic.activity.SettingActivity;
+import calvazo.freetubemusic.enjoymusic.bus.FBEvent;
+import calvazo.freetubemusic.enjoymusic.database.cloudstore.firebase.FirestoreUtil;
+import calvazo.freetubemusic.enjoymusic.dialog.PermissionDialog;
+import calvazo.freetubemusic.enjoymusic.dialog.RateDialog;
 import calvazo.freetubemusic.enjoymusic.fragment.FragmentBackInterface;
 import calvazo.freetubemusic.enjoymusic.listener.ScrollToTopListener;
+import calvazo.freetubemusic.enjoymusic.mopub.AdUtil;
+import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The main screen: the tabs in a bottom navigation, with search and settings in the toolbar.
  */
 public class MainActivity extends BaseActivity implements BottomNavigationView.OnNavigationItemSelectedListener,
-        BottomNavigationView.OnNavigationItemReselectedListener {
+        BottomNavigationView.OnNavigationItemReselectedListener, PermissionDialog.Listener {
 
     private Fragment mCurrent;
 
@@ -35,6 +48,32 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         navigation.setOnNavigationItemSelectedListener(this);
         navigation.setOnNavigationItemReselectedListener(this);
         showTab(navigation.getSelectedItemId());
+        // The floating player draws over other apps: ask once for that permission.
+        if (savedInstanceState == null && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)
+                && !SuperSp.noWarningDialog(this)) {
+            PermissionDialog.newInstance(getString(R.string.permission_title), getString(R.string.permission_content))
+                    .show(getSupportFragmentManager(), "permission");
+        }
+    }
+
+    @Override
+    public void onButtonClick(boolean isPermission) {
+        if (isPermission) {
+            startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
+        } else {
+            SuperSp.setWarningDialog(this, true);
+        }
+    }
+
+    /** An install beside the Facebook app is marked once, once the tabs listen. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!SuperSp.isFromFacebook(this) && AdUtil.isFacebookInstalled(this)) {
+            SuperSp.setAppFromFb(this, true);
+            FirestoreUtil.addUserInstallEvent();
+            EventBus.getDefault().post(new FBEvent());
+        }
     }
 
     @Override
@@ -83,8 +122,19 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_setting) { startActivity(new Intent(this, SettingActivity.class)); return true; }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
     public void onBackPressed() {
         if (mCurrent instanceof FragmentBackInterface && ((FragmentBackInterface) mCurrent).onBackPressed()) {
+            return;
+        }
+        // Leaving asks for a rating until the user has answered it.
+        if (!SuperSp.isUserRatting(this)) {
+            RateDialog.newInstance().show(getSupportFragmentManager(), "rate");
             return;
         }
         super.onBackPressed();
