@@ -92,7 +92,7 @@ public class GlobalAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Header holders set their title when created, so only item rows are bound. The data index
         // is shifted past the header, e.g. adapter position 3 shows mDataList.get(2).
-        if (holder instanceof HotItemViewHolder) {
+        if (holder instanceof GlobalAdapter.HotItemViewHolder) {
             ((HotItemViewHolder) holder).bindData(mDataList.get(position-1), position-1);
         }
     }

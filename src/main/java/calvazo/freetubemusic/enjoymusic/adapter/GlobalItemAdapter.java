@@ -56,9 +56,9 @@ public class GlobalItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // With an empty list getItemCount still reports MIN_ITEM_SIZE rows, and this guard leaves
-        // them unbound.
-        if (mHomePlaylists != null && mHomePlaylists.size() > 0) {
+        // getItemCount reports at least MIN_ITEM_SIZE rows, and this guard leaves the rows past the
+        // end of the list unbound.
+        if (mHomePlaylists != null && mHomePlaylists.size() > position) {
             HomePlaylist data = mHomePlaylists.get(position);
             ((ItemHolder) holder).bindData(data);
         }

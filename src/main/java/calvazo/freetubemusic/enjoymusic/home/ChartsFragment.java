@@ -134,7 +134,7 @@ public class ChartsFragment extends BaseFragment {
     }
 
     void initGlobalRecyclerView(){
-        mGlobalAdapter = new GlobalAdapter<>(getContext(),mRvHottest,mDataMap.get("null"),"Global Music",new IHotItemListener() {
+        mGlobalAdapter = new GlobalAdapter<>(getContext(),mRvGlobal,mDataMap.get("null"),"Global Music",new IHotItemListener() {
             @Override
             public void onItemClick(Object object) {
                 if (object instanceof HomePlaylist){

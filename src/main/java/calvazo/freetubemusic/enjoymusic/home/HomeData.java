@@ -53,11 +53,11 @@ public class HomeData extends Observable {
     }
 
     /**
-     * Records the code for the title, then requests HOME_BANNER with errorCode passed as max.
+     * Records the failed limit for the title, then requests the title again with that limit.
      */
-    public void handleError(String title, int errorCode) {
-        mDataError.put(title, errorCode);
-        loadData("HOME_BANNER", errorCode);
+    public void handleError(String title, int limit) {
+        mDataError.put(title, limit);
+        loadData(title, limit);
     }
 
     /**

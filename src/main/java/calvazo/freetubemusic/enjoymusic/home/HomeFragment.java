@@ -1,6 +1,7 @@
 package calvazo.freetubemusic.enjoymusic.home;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -36,7 +37,7 @@ public class HomeFragment extends Fragment {
     @BindView(R.id.main_tab_layout)
     TabLayout mMainTabLayout;
 
-    TabLayout.Tab mTabTop,mTabDiscover,mTabMy;
+    TabLayout.Tab mTabTop,mTabDiscover;
 
     List<Fragment> mChildFragments;
     List<String> mNameList;
@@ -48,6 +49,8 @@ public class HomeFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // Preloads the home topics into HomeData.
+        context.startService(new Intent(context, HomeServices.class));
 
     }
 
@@ -60,13 +63,12 @@ public class HomeFragment extends Fragment {
         mMainTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // Tabs are built from the adapter, so the getTabAt calls below must come after setAdapter.
         mMainTabLayout.setupWithViewPager(mVpChart);
-        mVpChart.setAdapter(new MainPager(getFragmentManager()));
+        mVpChart.setAdapter(new MainPager(getChildFragmentManager()));
         // Keeps up to 3 pages on each side alive, so children keep their views and loaded data
         // while swiping.
         mVpChart.setOffscreenPageLimit(3);
         mTabTop = mMainTabLayout.getTabAt(0).setText(mNameList.get(0));
         mTabDiscover=mMainTabLayout.getTabAt(1).setText(mNameList.get(1));
-        mTabMy =mMainTabLayout.getTabAt(2).setText(mNameList.get(2));
         return view;
     }
 
@@ -88,7 +90,6 @@ public class HomeFragment extends Fragment {
         mNameList = new ArrayList<>();
         mNameList.add("Top");
         mNameList.add("Charts");
-        mNameList.add("Hot");
     }
 
 
@@ -121,9 +122,8 @@ public class HomeFragment extends Fragment {
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            // Finds a private TabLayout field by name; this works only while that class declares
-            // mTabStrip.
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            // Finds the private TabLayout field that holds the tab views.
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -19,6 +19,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 import java.util.ArrayList;
 
 import calvazo.freetubemusic.enjoymusic.R;
+import calvazo.freetubemusic.enjoymusic.database.cloudstore.firebase.FirestoreUtil;
 
 /**
  * Bound service that starts its Firestore queries as soon as it is created and passes each result
@@ -53,6 +54,8 @@ public class HomeServices extends Service {
         loadData("null", 5);
         loadData("null", 1);
         loadData("null", 1);
+
+        FirestoreUtil.checkFireStoreConfig();
     }
 
     @Override

@@ -1,0 +1,116 @@
+package calvazo.freetubemusic.enjoymusic.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import calvazo.freetubemusic.enjoymusic.R;
+import calvazo.freetubemusic.enjoymusic.net.NetConfig;
+import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
+import stubs.server.LocalServer;
+
+/**
+ * The Home tab's jobs over the shipped data in stubs/firebase-data and the local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        NetConfig.HOST = LocalServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("firebase.data.dir");
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    static <F extends Fragment> F show(F fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    @Test
+    public void chartsListsHottestPlaylistsWithTheirFirstSongTitles() throws Exception {
+        ChartsFragment charts = show(new ChartsFragment());
+        waitFor(() -> charts.mRvHottest.getAdapter() != null && charts.mRvHottest.getChildCount() > 0
+                && ((TextView) charts.mRvHottest.getChildAt(0).findViewById(R.id.tv_song_three)).length() > 0);
+
+        assertEquals(12, charts.mRvHottest.getAdapter().getItemCount());
+        View first = charts.mRvHottest.getChildAt(0);
+        // the oldest playlist by date, its videos' titles cut before "("
+        assertEquals("1 Quiet Weather", ((TextView) first.findViewById(R.id.tv_song_one)).getText().toString());
+        assertEquals("2 Lanterns ", ((TextView) first.findViewById(R.id.tv_song_two)).getText().toString());
+        assertEquals("3 Paper Hearts", ((TextView) first.findViewById(R.id.tv_song_three)).getText().toString());
+        assertEquals(View.GONE, charts.mProgressBar.getVisibility());
+    }
+
+    @Test
+    public void homeServicesPreloadsEveryTopicAndTheConfig() throws Exception {
+        Robolectric.buildService(HomeServices.class).create();
+        HomeData data = HomeData.getInstance();
+        waitFor(data::isFinishAll);
+
+        String[] topics = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.music_type);
+        for (String topic : topics) {
+            assertEquals(topic, 4, data.getDataSet().get(topic).size());
+        }
+        // first four by rank
+        assertEquals(Integer.valueOf(4), data.getDataSet().get("Mood").get(3).getRank());
+        waitFor(() -> SuperSp.getDbCheckInfo(RuntimeEnvironment.getApplication()) != null);
+        assertTrue(SuperSp.getDbCheckInfo(RuntimeEnvironment.getApplication()).contains("\"jsoup_running_ok\":true"));
+    }
+
+    @Test
+    public void aFailedTopicReadIsRetriedForThatTopic() throws Exception {
+        File dir = Files.createTempDirectory("fb").toFile();
+        File topic = new File(dir, "firestore/null/Retry/null");
+        assertTrue(topic.mkdirs());
+        File doc = new File(topic, "r1.json");
+        Files.write(doc.toPath(), "{ broken".getBytes());
+        System.setProperty("firebase.data.dir", dir.getPath());
+        try {
+            Robolectric.buildService(HomeServices.class).get().loadData("Retry", 4);
+            Files.write(doc.toPath(), "{\"title\":\"R\",\"rank\":1,\"date\":5}".getBytes());
+            waitFor(() -> HomeData.getInstance().getDataSet().containsKey("Retry"));
+        } finally {
+            System.clearProperty("firebase.data.dir");
+        }
+        assertEquals("R", HomeData.getInstance().getDataSet().get("Retry").get(0).getTitle());
+        assertFalse(HomeData.getInstance().getDataSet().containsKey("HOME_BANNER"));
+        HomeData.getInstance().getDataSet().remove("Retry");
+    }
+}
