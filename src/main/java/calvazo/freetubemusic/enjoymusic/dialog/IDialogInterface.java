@@ -1,0 +1,7 @@
+package calvazo.freetubemusic.enjoymusic.dialog;
+
+public interface IDialogInterface {
+    void OnPositiveClick();
+
+    void OnNegativeClick();
+}
