@@ -209,7 +209,10 @@ public class SearchChannel extends BaseFragment {
 
                 @Override
                 public void onLoadingClick(LoadState loadingState) {
-
+                    if (loadingState == LoadState.FAILED) {
+                        mLoadingAdapter.setLoadingSate(LoadState.LOADING);
+                        loadAllResult(mQueryKey);
+                    }
                 }
             });
 
@@ -273,7 +276,9 @@ public class SearchChannel extends BaseFragment {
                     try {
 
                         Snackbar.make(mRvContent, R.string.network_failed, Snackbar.LENGTH_SHORT).show();
-
+                        // The footer (built here if the first page failed) offers the retry.
+                        isLoading = false;
+                        initRecyclerView();
                         if (mLoadingAdapter != null) {
                             mLoadingAdapter.setLoadingSate(LoadState.FAILED);
                         }

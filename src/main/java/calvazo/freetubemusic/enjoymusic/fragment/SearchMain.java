@@ -17,12 +17,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.google.gson.Gson;
+
 import java.util.Collections;
 import java.util.List;
 
 import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.database.local.DBHelper;
 import calvazo.freetubemusic.enjoymusic.database.local.bean.SearchRecord;
+import calvazo.freetubemusic.enjoymusic.module.MusicConfig;
+import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
 import calvazo.freetubemusic.enjoymusic.view.NewFlowLayout;
 
 /**
@@ -126,6 +130,24 @@ public class SearchMain extends Fragment {
     }
 
     /**
+     * One chip per hot search key of the stored music config ("lofi,piano,..."); none before a
+     * config has been stored.
+     */
+    private void addHotSearchChips(NewFlowLayout flowLayout) {
+        try {
+            MusicConfig config = new Gson().fromJson(SuperSp.getDbCheckInfo(getContext()), MusicConfig.class);
+            for (String key : config.getHot_search_keys().split(",")) {
+                TextView chip = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.search_chip_item, flowLayout, false);
+                chip.setText(key.trim());
+                chip.setTag(key.trim());
+                flowLayout.addView(chip);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Adapter position 0 is the header, and position n shows mSearchRecords.get(n - 1).
      */
     private class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -189,6 +211,7 @@ public class SearchMain extends Fragment {
                 mClearHistory = itemView.findViewById(R.id.history_clear);
                 mNewFlowLayout = itemView.findViewById(R.id.flow_layout);
                 mClearHistory.setOnClickListener(this);
+                addHotSearchChips(mNewFlowLayout);
                 mNewFlowLayout.addTextViewClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -60,8 +60,7 @@ public class SearchResultForChannel extends Fragment {
     LoadingAdapter<HomePlaylist> mLoadingAdapter;
     Unbinder unbinder;
     /**
-     * Set before each request and cleared only when a page arrives. After an error it stays set,
-     * so the scroll listener asks for no further pages.
+     * Set before each request and cleared when a page arrives or fails.
      */
     private boolean isLoading;
     /**
@@ -190,7 +189,10 @@ public class SearchResultForChannel extends Fragment {
 
                 @Override
                 public void onLoadingClick(LoadState state) {
-
+                    if (state == LoadState.FAILED) {
+                        mLoadingAdapter.setLoadingSate(LoadState.LOADING);
+                        loadAllResult(mChannelId);
+                    }
                 }
 
                 @Override
@@ -253,6 +255,9 @@ public class SearchResultForChannel extends Fragment {
                     // catch keeps a late error from crashing the app.
                     try {
                         Snackbar.make(mRvContent, R.string.network_failed, Snackbar.LENGTH_SHORT).show();
+                        // The footer (built here if the first page failed) offers the retry.
+                        isLoading = false;
+                        initRecyclerView();
                         if (mLoadingAdapter != null) {
                             mLoadingAdapter.setLoadingSate(LoadState.FAILED);
                         }

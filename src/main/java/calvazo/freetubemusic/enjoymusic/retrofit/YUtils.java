@@ -118,10 +118,10 @@ public class YUtils {
         }
 
         if (noHour.contains("T")) {
-            noHour.replace(noHour.substring(0, noHour.indexOf("T")), "");
+            noHour = noHour.replace(noHour.substring(0, noHour.indexOf("T") + 1), "");
         }
         if (hasHour.contains("T")) {
-            hasHour.replace(hasHour.substring(0, hasHour.indexOf("T")), "");
+            hasHour = hasHour.replace(hasHour.substring(0, hasHour.indexOf("T") + 1), "");
         }
 
         if (times.length == 2) {
