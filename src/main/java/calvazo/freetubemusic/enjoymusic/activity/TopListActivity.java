@@ -102,18 +102,17 @@ public class TopListActivity extends BaseActivity {
 
             mFolder.setViews(mArgPlaylistBean.getViews());
 
-            // getType() is called without a null check, so a bean passed in must carry a type.
-            // Unlisted types keep the db type copied above.
-            if (mArgPlaylistBean.getType().equals("genres")){
+            // Unlisted types, and a bean without a type, keep the db type copied above.
+            if ("genres".equals(mArgPlaylistBean.getType())){
                 mFolder.setDb_type("genres");
-            }else if (mArgPlaylistBean.getType().equals("country")){
+            }else if ("country".equals(mArgPlaylistBean.getType())){
                 mFolder.setDb_type("country");
-            }else if (mArgPlaylistBean.getType().equals("charts")){
+            }else if ("charts".equals(mArgPlaylistBean.getType())){
                 mFolder.setDb_type("charts");
-            }else if (mArgPlaylistBean.getType().equals("curated_playlist")){
+            }else if ("curated_playlist".equals(mArgPlaylistBean.getType())){
                 mFolder.setFolder_type("FOLDER_TYPE_YOUTUBE");
                 mFolder.setDb_type("curated_playlist");
-            }else if (mArgPlaylistBean.getType().equals("search_playlist")){
+            }else if ("search_playlist".equals(mArgPlaylistBean.getType())){
                 mFolder.setFolder_type("FOLDER_TYPE_YOUTUBE");
                 mFolder.setDb_type("search_playlist");
             }
