@@ -14,7 +14,7 @@ public class DataModule {
     }
 
     public static DataModule getInstance() {
-        return sDataModule == null ? new DataModule() : sDataModule;
+        return sDataModule == null ? sDataModule = new DataModule() : sDataModule;
     }
 
     public static TopCountry getTopCountry() {
