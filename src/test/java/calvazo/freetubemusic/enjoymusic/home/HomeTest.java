@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,12 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import calvazo.freetubemusic.enjoymusic.R;
+import calvazo.freetubemusic.enjoymusic.adapter.LoadState;
 import calvazo.freetubemusic.enjoymusic.net.NetConfig;
 import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
 import stubs.server.LocalServer;
@@ -94,14 +98,60 @@ public class HomeTest {
         assertTrue(SuperSp.getDbCheckInfo(RuntimeEnvironment.getApplication()).contains("\"jsoup_running_ok\":true"));
     }
 
-    @Test
-    public void aFailedTopicReadIsRetriedForThatTopic() throws Exception {
+    /** Points the Firestore stand-in at a new data folder whose only document, in the topic, is broken. */
+    static File brokenTopic(String topic) throws Exception {
         File dir = Files.createTempDirectory("fb").toFile();
-        File topic = new File(dir, "firestore/null/Retry/null");
-        assertTrue(topic.mkdirs());
-        File doc = new File(topic, "r1.json");
+        File doc = new File(dir, "firestore/null/" + topic + "/null/bad.json");
+        assertTrue(doc.getParentFile().mkdirs());
         Files.write(doc.toPath(), "{ broken".getBytes());
         System.setProperty("firebase.data.dir", dir.getPath());
+        return doc;
+    }
+
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void loadAllPagesByRankAfterTheLastShownAndRetriesAFailedPage() throws Exception {
+        ArrayList<HomePlaylist> shown = new ArrayList<>();
+        for (int rank = 1; rank <= 4; rank++) {
+            HomePlaylist playlist = new HomePlaylist("Mood " + rank, "/home/hp01.webp", "PL");
+            playlist.setRank(rank);
+            shown.add(playlist);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LoadAllActivity.actionStart(host, shown, "Mood");
+        LoadAllActivity activity = Robolectric.buildActivity(LoadAllActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        // the footer shows at once and asks for the ten after rank 4
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+
+        brokenTopic("Mood");
+        scrollToEnd(list);
+        System.clearProperty("firebase.data.dir");
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertFalse(activity.isLoading);
+        assertEquals(1, ShadowLog.getLogsForTag("LoadAllActivity").size());
+
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 16);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < 15; i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            assertEquals("Mood " + (i + 1), ((TextView) holder.itemView.findViewById(R.id.tv_title)).getText().toString());
+        }
+        assertEquals(LoadState.NO_RESULT, activity.mLoadingAdapter.getLoadingSate());
+    }
+
+    @Test
+    public void aFailedTopicReadIsRetriedForThatTopic() throws Exception {
+        File doc = brokenTopic("Retry");
         try {
             Robolectric.buildService(HomeServices.class).get().loadData("Retry", 4);
             Files.write(doc.toPath(), "{\"title\":\"R\",\"rank\":1,\"date\":5}".getBytes());
