@@ -17,21 +17,28 @@ import java.util.Collections;
 import java.util.List;
 
 import calvazo.freetubemusic.enjoymusic.R;
+import calvazo.freetubemusic.enjoymusic.adapter.LoadState;
+import calvazo.freetubemusic.enjoymusic.adapter.NewTopListAdapter;
+import calvazo.freetubemusic.enjoymusic.adapter.listener.ItemListener;
 import calvazo.freetubemusic.enjoymusic.app.AppContext;
 import calvazo.freetubemusic.enjoymusic.database.cloudstore.firebase.FirestoreUtil;
 import calvazo.freetubemusic.enjoymusic.database.local.DBConfig;
 import calvazo.freetubemusic.enjoymusic.database.local.DBHelper;
 import calvazo.freetubemusic.enjoymusic.database.local.bean.Folder;
 import calvazo.freetubemusic.enjoymusic.database.local.bean.FolderDao;
+import calvazo.freetubemusic.enjoymusic.dialog.BottomMoreDialog;
+import calvazo.freetubemusic.enjoymusic.download.DownloadUtil;
 import calvazo.freetubemusic.enjoymusic.module.MusicBean;
 import calvazo.freetubemusic.enjoymusic.module.PlaylistBean;
 import calvazo.freetubemusic.enjoymusic.module.PlaylistItemModule;
 import calvazo.freetubemusic.enjoymusic.module.VideoModule;
 import calvazo.freetubemusic.enjoymusic.net.NetConfig;
+import calvazo.freetubemusic.enjoymusic.player.QueueLab;
+import calvazo.freetubemusic.enjoymusic.player.YTService;
 import calvazo.freetubemusic.enjoymusic.retrofit.YConfig;
 import calvazo.freetubemusic.enjoymusic.retrofit.YService;
 import calvazo.freetubemusic.enjoymusic.retrofit.YUtils;
-import io.reactivex.Observable;
+import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -75,6 +82,34 @@ public class TopListFragment extends Fragment {
         mRvContent = view.findViewById(R.id.rv_content);
         mProgressBar = view.findViewById(R.id.progress_bar);
         mRvContent.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRvContent.setAdapter(new NewTopListAdapter<>(getContext(), mDataList, 0, new ItemListener<MusicBean>() {
+            @Override
+            public void onItemClick(MusicBean musicBean) {
+                QueueLab.getQueueLab().clearQueues();
+                QueueLab.getQueueLab().addMusicListToQueue(mDataList, musicBean);
+                YTService.start(getActivity(), musicBean);
+            }
+
+            @Override
+            public void onFavoriteClick(boolean isChecked, MusicBean musicBean) {
+                if (SuperSp.isDownloadEnable(getActivity())) {
+                    DownloadUtil.startDownload(getActivity(), musicBean);
+                } else if (isChecked) {
+                    DBHelper.saveToFavorite(musicBean);
+                } else {
+                    DBHelper.deleteFromFavorite(musicBean);
+                }
+            }
+
+            @Override
+            public void onMoreItemClick(MusicBean musicBean) {
+                BottomMoreDialog.newInstance(musicBean, false).show(getChildFragmentManager(), "dialog");
+            }
+
+            @Override
+            public void onLoadingClick(LoadState loadState) {
+            }
+        }));
         loadMusic();
         return view;
     }
@@ -134,9 +169,7 @@ public class TopListFragment extends Fragment {
     private void showMusic(List<MusicBean> musicBeans) {
         mDataList.clear();
         mDataList.addAll(musicBeans);
-        if (mRvContent.getAdapter() != null) {
-            mRvContent.getAdapter().notifyDataSetChanged();
-        }
+        mRvContent.getAdapter().notifyDataSetChanged();
         mProgressBar.setVisibility(View.GONE);
     }
 
@@ -198,5 +231,8 @@ public class TopListFragment extends Fragment {
         if (songs.size() == 0) {
             return;
         }
+        QueueLab.getQueueLab().clearQueues();
+        QueueLab.getQueueLab().addMusicListToQueue(songs, songs.get(0));
+        YTService.start(getActivity(), songs.get(0));
     }
 }
