@@ -24,6 +24,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import calvazo.freetubemusic.enjoymusic.R;
+import calvazo.freetubemusic.enjoymusic.activity.FirebaseLoadAllActivity;
 import calvazo.freetubemusic.enjoymusic.activity.FirebasePageLoadActivity;
 import calvazo.freetubemusic.enjoymusic.activity.GenresLoadActivity;
 import calvazo.freetubemusic.enjoymusic.activity.TopListActivity;
@@ -142,7 +143,8 @@ public class FeaturedFragment extends BaseFragment {
         featuredAdapter = new FeaturedAdapter(getContext(), mDiscoverModule, new IHomeListener() {
             @Override
             public void onViewAllClick(String name) {
-                // Only "Top World" and "Genres" start an activity, each passing its own db_name.
+                // "Top World" and "Genres" page their collection; "Top Charts" lists the countries'
+                // top-video playlists.
                 if (name.equals("Top World")) {
                     Intent intent = new Intent(getContext(), FirebasePageLoadActivity.class);
                     intent.putExtra("db_name", "country");
@@ -150,7 +152,9 @@ public class FeaturedFragment extends BaseFragment {
                 } else if (name.equals("Mood")) {
 
                 } else if (name.equals("Top Charts")) {
-
+                    Intent intent = new Intent(getContext(), FirebaseLoadAllActivity.class);
+                    intent.putExtra("type_name", "Top World");
+                    startActivity(intent);
                 } else if (name.equals("Genres")) {
                     Intent intent = new Intent(getContext(), FirebasePageLoadActivity.class);
                     intent.putExtra("db_name", "genres");
