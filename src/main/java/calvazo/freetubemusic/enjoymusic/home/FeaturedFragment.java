@@ -23,6 +23,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
+
 import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.activity.FirebaseLoadAllActivity;
 import calvazo.freetubemusic.enjoymusic.activity.FirebasePageLoadActivity;
@@ -150,7 +152,11 @@ public class FeaturedFragment extends BaseFragment {
                     intent.putExtra("db_name", "country");
                     startActivity(intent);
                 } else if (name.equals("Mood")) {
-
+                    // the Mood topic's playlists that HomeServices preloaded, paged on by rank
+                    ArrayList<HomePlaylist> moods = HomeData.getInstance().getDataSet().get(name);
+                    if (moods != null) {
+                        LoadAllActivity.actionStart(getContext(), moods, name);
+                    }
                 } else if (name.equals("Top Charts")) {
                     Intent intent = new Intent(getContext(), FirebaseLoadAllActivity.class);
                     intent.putExtra("type_name", "Top World");

@@ -15,6 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.activity.BaseActivity;
 import calvazo.freetubemusic.enjoymusic.fragment.FragmentBackInterface;
+import calvazo.freetubemusic.enjoymusic.home.HomeFragment;
 import calvazo.freetubemusic.enjoymusic.listener.ScrollToTopListener;
 
 /**
@@ -73,6 +74,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     private Fragment createTab(int itemId) {
+        if (itemId == R.id.nav_home) { return new HomeFragment(); }
         return null;
     }
 

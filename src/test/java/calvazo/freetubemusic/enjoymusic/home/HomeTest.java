@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,7 +32,11 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import calvazo.freetubemusic.enjoymusic.R;
+import calvazo.freetubemusic.enjoymusic.activity.FirebasePageLoadActivity;
+import calvazo.freetubemusic.enjoymusic.activity.GenresLoadActivity;
+import calvazo.freetubemusic.enjoymusic.activity.TopListActivity;
 import calvazo.freetubemusic.enjoymusic.adapter.LoadState;
+import calvazo.freetubemusic.enjoymusic.main.MainActivity;
 import calvazo.freetubemusic.enjoymusic.net.NetConfig;
 import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
 import stubs.server.LocalServer;
@@ -65,6 +72,61 @@ public class HomeTest {
         fragment.setUserVisibleHint(true);
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
+    }
+
+    /** The holder of row i of a list, made and bound by its adapter, whether on screen or not. */
+    static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    static String started(FragmentActivity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next.getComponent().getClassName() + (next.hasExtra("db_name") ? ":" + next.getStringExtra("db_name") : "");
+    }
+
+    @Test
+    public void homeTabShowsDiscoverSectionsThatOpenTheirScreens() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(HomeServices.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+        TabLayout tabs = main.findViewById(R.id.main_tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Charts", tabs.getTabAt(1).getText().toString());
+
+        RecyclerView sections = main.findViewById(R.id.rv_content);
+        waitFor(() -> sections.getAdapter() != null);
+        assertEquals(7, sections.getAdapter().getItemCount());
+        View topWorld = row(sections, 1);
+        assertEquals("Top World", ((TextView) topWorld.findViewById(R.id.tv_head)).getText().toString());
+        topWorld.findViewById(R.id.tv_view_all).performClick();
+        assertEquals(FirebasePageLoadActivity.class.getName() + ":country", started(main));
+        row(topWorld.findViewById(R.id.rv_section), 0).findViewById(R.id.cardView).performClick();
+        assertEquals(TopListActivity.class.getName(), started(main));
+        View genres = row(sections, 3);
+        assertEquals("Rock", ((TextView) row(genres.findViewById(R.id.rv_section), 0).findViewById(R.id.title)).getText().toString());
+        row(genres.findViewById(R.id.rv_section), 0).findViewById(R.id.cardView).performClick();
+        assertEquals(GenresLoadActivity.class.getName(), started(main));
+        assertEquals(View.GONE, row(sections, 2).findViewById(R.id.tv_view_all).getVisibility());
+
+        // Mood's view-all pages the preloaded Mood topic
+        ArrayList<HomePlaylist> moods = new ArrayList<>();
+        moods.add(new HomePlaylist("Mood 1", "", "PL"));
+        HomeData.getInstance().addHomePlaylist("Mood", moods);
+        row(sections, 6).findViewById(R.id.tv_view_all).performClick();
+        Intent loadAll = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoadAllActivity.class.getName(), loadAll.getComponent().getClassName());
+        assertEquals(1, loadAll.getParcelableArrayListExtra("PLAY_LIST").size());
+
+        // within the week the page comes from the cache, even with Storage out of reach
+        brokenTopic("Mood");
+        try {
+            FeaturedFragment again = show(FeaturedFragment.newInstance());
+            assertEquals(7, again.mRvContent.getAdapter().getItemCount());
+        } finally {
+            System.clearProperty("firebase.data.dir");
+        }
     }
 
     @Test
