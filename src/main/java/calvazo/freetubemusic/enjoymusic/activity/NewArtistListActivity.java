@@ -245,7 +245,12 @@ public class NewArtistListActivity extends BaseActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        error();
+                    }
+                });
             }
 
             @Override

@@ -176,6 +176,7 @@ public class NewTopListActivity extends BaseActivity {
         mRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                reqCountry();
             }
         });
 
@@ -387,7 +388,13 @@ public class NewTopListActivity extends BaseActivity {
         okHttpClient.newCall(new Request.Builder().url(NetConfig.url("https://charts.youtube.com/youtubei/v1/browse?alt=json&key=YOUR_API_KEY")).method("POST", requestBody).headers(builder.build()).build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar.setVisibility(View.GONE);
+                        mErrorView.setVisibility(View.VISIBLE);
+                    }
+                });
             }
 
             @Override
