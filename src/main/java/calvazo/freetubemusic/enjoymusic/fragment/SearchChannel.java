@@ -277,7 +277,6 @@ public class SearchChannel extends BaseFragment {
 
                         Snackbar.make(mRvContent, R.string.network_failed, Snackbar.LENGTH_SHORT).show();
                         // The footer (built here if the first page failed) offers the retry.
-                        isLoading = false;
                         initRecyclerView();
                         if (mLoadingAdapter != null) {
                             mLoadingAdapter.setLoadingSate(LoadState.FAILED);

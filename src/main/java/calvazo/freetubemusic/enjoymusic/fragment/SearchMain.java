@@ -136,6 +136,9 @@ public class SearchMain extends Fragment {
     private void addHotSearchChips(NewFlowLayout flowLayout) {
         try {
             MusicConfig config = new Gson().fromJson(SuperSp.getDbCheckInfo(getContext()), MusicConfig.class);
+            if (config == null || config.getHot_search_keys() == null) {
+                return;
+            }
             for (String key : config.getHot_search_keys().split(",")) {
                 TextView chip = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.search_chip_item, flowLayout, false);
                 chip.setText(key.trim());

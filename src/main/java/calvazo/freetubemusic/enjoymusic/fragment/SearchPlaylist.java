@@ -1,5 +1,6 @@
 package calvazo.freetubemusic.enjoymusic.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,13 +120,11 @@ public class SearchPlaylist extends BaseFragment {
     }
 
     private void loadYOUTUBE() {
-        // The result is stored back into mQueryKey, so later pages reuse the already-encoded form.
-        // Example: "Pop Hits" becomes "pop+hits", and the URL ends in
-        // "search_query=pop+hits%2C+playlist".
+        // The lowercased query is stored back, so later pages reuse it. Example: "Pop Hits" gives
+        // a URL ending in "search_query=pop%20hits%2C+playlist".
         mQueryKey = mQueryKey.toLowerCase();
-        mQueryKey = mQueryKey.replace(" ", "+");
         String urlString = NetConfig.url("https://www.youtube.com/results?search_query=") +
-                mQueryKey +
+                Uri.encode(mQueryKey) +
                 "%2C+playlist";
         // A token is appended only when the map holds the current page's label. The first request
         // has an empty map, so it never has one.
@@ -241,6 +240,8 @@ public class SearchPlaylist extends BaseFragment {
                                     }
                                 });
                             }
+                        } else {
+                            loadingErrorPrompt(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -274,7 +275,10 @@ public class SearchPlaylist extends BaseFragment {
 
                 @Override
                 public void onLoadingClick(LoadState state) {
-
+                    if (state == LoadState.FAILED) {
+                        mLoadingAdapter.setLoadingSate(LoadState.LOADING);
+                        loadAllResult();
+                    }
                 }
             });
             mLoadingAdapter.setItemLayoutId(R.layout.playlist_item_playlist);
@@ -332,6 +336,8 @@ public class SearchPlaylist extends BaseFragment {
                 public void run() {
                     try {
                         Snackbar.make(mRvContent, R.string.network_failed, Snackbar.LENGTH_SHORT).show();
+                        // The footer (built here if the first page failed) offers the retry.
+                        initRecyclerView();
                         if (mLoadingAdapter != null) {
                             mLoadingAdapter.setLoadingSate(LoadState.FAILED);
                         }

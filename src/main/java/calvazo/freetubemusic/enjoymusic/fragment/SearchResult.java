@@ -28,7 +28,7 @@ import calvazo.freetubemusic.enjoymusic.admediation.AmListener;
 import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
 
 /**
- * Hosts two tabs, "Music" and "Playlist", each showing a fragment built from the same query.
+ * Hosts three tabs, "Music", "Playlist" and "Channel", each showing a fragment built from the same query.
  */
 public class SearchResult extends Fragment {
     @BindView(R.id.main_tab_layout)
@@ -79,7 +79,7 @@ public class SearchResult extends Fragment {
         // The tabs are built from the adapter once it is set below. getTabAt(0) and getTabAt(1)
         // therefore need that adapter in place with two pages.
         mMainTabLayout.setupWithViewPager(mVpChart);
-        mVpChart.setAdapter(new MainPager(getFragmentManager()));
+        mVpChart.setAdapter(new MainPager(getChildFragmentManager()));
         mTabTop = mMainTabLayout.getTabAt(0).setText(mNameList.get(0));
         mTabTop = mMainTabLayout.getTabAt(1).setText(mNameList.get(1));
         // The native ad loads only when SuperSp.isFromFacebook returns true.
@@ -124,12 +124,15 @@ public class SearchResult extends Fragment {
         mSearchResults = new ArrayList<>();
         mSearchResults.add(SearchVideo.newInstance(mQueryKey));
         mSearchResults.add(SearchPlaylist.newInstance(mQueryKey));
+        mSearchResults.add(SearchChannel.newInstance(mQueryKey));
 
         mNameList = new ArrayList<>();
 
         mNameList.add("Music");
 
         mNameList.add("Playlist");
+
+        mNameList.add("Channel");
 
     }
 

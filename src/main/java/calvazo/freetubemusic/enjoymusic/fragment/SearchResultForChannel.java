@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import calvazo.freetubemusic.enjoymusic.R;
+import calvazo.freetubemusic.enjoymusic.activity.TopListActivity;
+import calvazo.freetubemusic.enjoymusic.module.PlaylistBean;
 import calvazo.freetubemusic.enjoymusic.adapter.LoadState;
 import calvazo.freetubemusic.enjoymusic.adapter.LoadingAdapter;
 import calvazo.freetubemusic.enjoymusic.adapter.holder.LoadingHolder;
@@ -60,7 +62,8 @@ public class SearchResultForChannel extends Fragment {
     LoadingAdapter<HomePlaylist> mLoadingAdapter;
     Unbinder unbinder;
     /**
-     * Set before each request and cleared when a page arrives or fails.
+     * Set before each request and cleared only when a page arrives. After an error it stays set,
+     * so the scroll listener asks for no further pages until the footer's retry loads again.
      */
     private boolean isLoading;
     /**
@@ -184,7 +187,14 @@ public class SearchResultForChannel extends Fragment {
             mLoadingAdapter = new LoadingAdapter<HomePlaylist>(getContext(), mRvContent, new ItemListener<HomePlaylist>() {
                 @Override
                 public void onItemClick(HomePlaylist data) {
-
+                    // Opened like a searched playlist: TopListActivity lists it by its id.
+                    PlaylistBean bean = new PlaylistBean();
+                    bean.setId(data.getPlaylistId());
+                    bean.setPlaylistId(data.getPlaylistId());
+                    bean.setTitle(data.getTitle());
+                    bean.setThumbnail(data.getThumbnail());
+                    bean.setType("search_playlist");
+                    TopListActivity.actionStart(getContext(), bean);
                 }
 
                 @Override
@@ -256,7 +266,6 @@ public class SearchResultForChannel extends Fragment {
                     try {
                         Snackbar.make(mRvContent, R.string.network_failed, Snackbar.LENGTH_SHORT).show();
                         // The footer (built here if the first page failed) offers the retry.
-                        isLoading = false;
                         initRecyclerView();
                         if (mLoadingAdapter != null) {
                             mLoadingAdapter.setLoadingSate(LoadState.FAILED);

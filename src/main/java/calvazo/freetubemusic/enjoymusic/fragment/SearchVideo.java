@@ -1,5 +1,6 @@
 package calvazo.freetubemusic.enjoymusic.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,11 +116,9 @@ public class SearchVideo extends BaseFragment {
     }
 
     private void loadYOUTUBE() {
-        // The normalised query is stored back, so later pages reuse it. Running this again changes
-        // nothing, since no spaces remain.
+        // The lowercased query is stored back, so later pages reuse it; it is encoded into the URL.
         mQueryKey = mQueryKey.toLowerCase();
-        mQueryKey = mQueryKey.replace(" ", "+");
-        String url = NetConfig.url("https://www.youtube.com/results?search_query=") + mQueryKey;
+        String url = NetConfig.url("https://www.youtube.com/results?search_query=") + Uri.encode(mQueryKey);
         // Looks up the page number as text, e.g. page 2 uses key "2" and appends its sp value.
         // Without a matching key the plain query URL is fetched.
         if (mPageMap.containsKey(page + "")) {
@@ -262,6 +261,8 @@ public class SearchVideo extends BaseFragment {
                             }
                         });
                     }
+                } else {
+                    loadingErrorPrompt(new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -284,8 +285,11 @@ public class SearchVideo extends BaseFragment {
 
                 @Override
                 public void onLoadingClick(LoadState state) {
-                    // Tapping the footer requests the current page again and shows the loading
-                    // state.
+                    // Tapping the failed footer requests the current page again and shows the
+                    // loading state.
+                    if (state != LoadState.FAILED) {
+                        return;
+                    }
                     loadAllResult();
                     mLoadingAdapter.setLoadingSate(LoadState.LOADING);
                 }
@@ -362,8 +366,9 @@ public class SearchVideo extends BaseFragment {
 
 
     /**
-     * Called from onFailure on an OkHttp thread, so the UI work is posted. isLoading stays set,
-     * and the footer's retry click calls loadAllResult again.
+     * Called from onFailure (or for a non-2xx reply) on an OkHttp thread, so the UI work is posted.
+     * The footer, built here if the first page failed, shows FAILED; its retry click calls
+     * loadAllResult again.
      */
     private void loadingErrorPrompt(Throwable e) {
         if (getActivity() != null) {
@@ -372,6 +377,7 @@ public class SearchVideo extends BaseFragment {
                 public void run() {
                     try {
                         Snackbar.make(mRvContent, R.string.network_failed, Snackbar.LENGTH_SHORT).show();
+                        initRecyclerView();
                         if (mLoadingAdapter != null)
                             mLoadingAdapter.setLoadingSate(LoadState.FAILED);
                         if (mProgressBar != null)

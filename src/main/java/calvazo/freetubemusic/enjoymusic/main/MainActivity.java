@@ -14,6 +14,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.activity.BaseActivity;
+import calvazo.freetubemusic.enjoymusic.activity.SearchActivity;
 import calvazo.freetubemusic.enjoymusic.fragment.FragmentBackInterface;
 import calvazo.freetubemusic.enjoymusic.listener.ScrollToTopListener;
 
@@ -80,6 +81,15 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
         return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_search) {
+            SearchActivity.actionStart(this, null);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
