@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import calvazo.freetubemusic.enjoymusic.R;
+import calvazo.freetubemusic.enjoymusic.activity.TopListActivity;
+import calvazo.freetubemusic.enjoymusic.module.PlaylistBean;
 import calvazo.freetubemusic.enjoymusic.adapter.LoadState;
 import calvazo.freetubemusic.enjoymusic.adapter.LoadingAdapter;
 import calvazo.freetubemusic.enjoymusic.adapter.holder.LoadingHolder;
@@ -61,7 +63,7 @@ public class SearchResultForChannel extends Fragment {
     Unbinder unbinder;
     /**
      * Set before each request and cleared only when a page arrives. After an error it stays set,
-     * so the scroll listener asks for no further pages.
+     * so the scroll listener asks for no further pages until the footer's retry loads again.
      */
     private boolean isLoading;
     /**
@@ -185,12 +187,22 @@ public class SearchResultForChannel extends Fragment {
             mLoadingAdapter = new LoadingAdapter<HomePlaylist>(getContext(), mRvContent, new ItemListener<HomePlaylist>() {
                 @Override
                 public void onItemClick(HomePlaylist data) {
-
+                    // Opened like a searched playlist: TopListActivity lists it by its id.
+                    PlaylistBean bean = new PlaylistBean();
+                    bean.setId(data.getPlaylistId());
+                    bean.setPlaylistId(data.getPlaylistId());
+                    bean.setTitle(data.getTitle());
+                    bean.setThumbnail(data.getThumbnail());
+                    bean.setType("search_playlist");
+                    TopListActivity.actionStart(getContext(), bean);
                 }
 
                 @Override
                 public void onLoadingClick(LoadState state) {
-
+                    if (state == LoadState.FAILED) {
+                        mLoadingAdapter.setLoadingSate(LoadState.LOADING);
+                        loadAllResult(mChannelId);
+                    }
                 }
 
                 @Override
@@ -253,6 +265,8 @@ public class SearchResultForChannel extends Fragment {
                     // catch keeps a late error from crashing the app.
                     try {
                         Snackbar.make(mRvContent, R.string.network_failed, Snackbar.LENGTH_SHORT).show();
+                        // The footer (built here if the first page failed) offers the retry.
+                        initRecyclerView();
                         if (mLoadingAdapter != null) {
                             mLoadingAdapter.setLoadingSate(LoadState.FAILED);
                         }
