@@ -26,9 +26,9 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 import calvazo.freetubemusic.enjoymusic.R;
-import calvazo.freetubemusic.enjoymusic.activity.FirebaseLoadAllActivity;
 import calvazo.freetubemusic.enjoymusic.activity.FirebasePageLoadActivity;
 import calvazo.freetubemusic.enjoymusic.activity.GenresLoadActivity;
+import calvazo.freetubemusic.enjoymusic.activity.NewTopListActivity;
 import calvazo.freetubemusic.enjoymusic.activity.TopListActivity;
 import calvazo.freetubemusic.enjoymusic.adapter.FeaturedAdapter;
 import calvazo.freetubemusic.enjoymusic.admediation.AdmobInterstitialSingleton;
@@ -145,8 +145,7 @@ public class FeaturedFragment extends BaseFragment {
         featuredAdapter = new FeaturedAdapter(getContext(), mDiscoverModule, new IHomeListener() {
             @Override
             public void onViewAllClick(String name) {
-                // "Top World" and "Genres" page their collection; "Top Charts" lists the countries'
-                // top-video playlists.
+                // "Top World" and "Genres" page their collection; "Top Charts" opens the song charts.
                 if (name.equals("Top World")) {
                     Intent intent = new Intent(getContext(), FirebasePageLoadActivity.class);
                     intent.putExtra("db_name", "country");
@@ -158,9 +157,7 @@ public class FeaturedFragment extends BaseFragment {
                         LoadAllActivity.actionStart(getContext(), moods, name);
                     }
                 } else if (name.equals("Top Charts")) {
-                    Intent intent = new Intent(getContext(), FirebaseLoadAllActivity.class);
-                    intent.putExtra("type_name", "Top World");
-                    startActivity(intent);
+                    NewTopListActivity.actionStart("top_songs_list", getContext());
                 } else if (name.equals("Genres")) {
                     Intent intent = new Intent(getContext(), FirebasePageLoadActivity.class);
                     intent.putExtra("db_name", "genres");

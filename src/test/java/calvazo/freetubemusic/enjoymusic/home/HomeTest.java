@@ -34,6 +34,7 @@ import java.util.concurrent.Callable;
 import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.activity.FirebasePageLoadActivity;
 import calvazo.freetubemusic.enjoymusic.activity.GenresLoadActivity;
+import calvazo.freetubemusic.enjoymusic.activity.NewTopListActivity;
 import calvazo.freetubemusic.enjoymusic.activity.TopListActivity;
 import calvazo.freetubemusic.enjoymusic.adapter.LoadState;
 import calvazo.freetubemusic.enjoymusic.main.MainActivity;
@@ -109,6 +110,8 @@ public class HomeTest {
         row(genres.findViewById(R.id.rv_section), 0).findViewById(R.id.cardView).performClick();
         assertEquals(GenresLoadActivity.class.getName(), started(main));
         assertEquals(View.GONE, row(sections, 2).findViewById(R.id.tv_view_all).getVisibility());
+        row(sections, 5).findViewById(R.id.tv_view_all).performClick();
+        assertEquals(NewTopListActivity.class.getName(), started(main));
 
         // Mood's view-all pages the preloaded Mood topic
         ArrayList<HomePlaylist> moods = new ArrayList<>();
