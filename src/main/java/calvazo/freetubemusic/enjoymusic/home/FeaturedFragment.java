@@ -23,9 +23,12 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
+
 import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.activity.FirebasePageLoadActivity;
 import calvazo.freetubemusic.enjoymusic.activity.GenresLoadActivity;
+import calvazo.freetubemusic.enjoymusic.activity.NewTopListActivity;
 import calvazo.freetubemusic.enjoymusic.activity.TopListActivity;
 import calvazo.freetubemusic.enjoymusic.adapter.FeaturedAdapter;
 import calvazo.freetubemusic.enjoymusic.admediation.AdmobInterstitialSingleton;
@@ -142,15 +145,19 @@ public class FeaturedFragment extends BaseFragment {
         featuredAdapter = new FeaturedAdapter(getContext(), mDiscoverModule, new IHomeListener() {
             @Override
             public void onViewAllClick(String name) {
-                // Only "Top World" and "Genres" start an activity, each passing its own db_name.
+                // "Top World" and "Genres" page their collection; "Top Charts" opens the song charts.
                 if (name.equals("Top World")) {
                     Intent intent = new Intent(getContext(), FirebasePageLoadActivity.class);
                     intent.putExtra("db_name", "country");
                     startActivity(intent);
                 } else if (name.equals("Mood")) {
-
+                    // the Mood topic's playlists that HomeServices preloaded, paged on by rank
+                    ArrayList<HomePlaylist> moods = HomeData.getInstance().getDataSet().get(name);
+                    if (moods != null) {
+                        LoadAllActivity.actionStart(getContext(), moods, name);
+                    }
                 } else if (name.equals("Top Charts")) {
-
+                    NewTopListActivity.actionStart("top_songs_list", getContext());
                 } else if (name.equals("Genres")) {
                     Intent intent = new Intent(getContext(), FirebasePageLoadActivity.class);
                     intent.putExtra("db_name", "genres");

@@ -23,7 +23,9 @@ import calvazo.freetubemusic.enjoymusic.bus.FBEvent;
 import calvazo.freetubemusic.enjoymusic.database.cloudstore.firebase.FirestoreUtil;
 import calvazo.freetubemusic.enjoymusic.dialog.PermissionDialog;
 import calvazo.freetubemusic.enjoymusic.dialog.RateDialog;
+import calvazo.freetubemusic.enjoymusic.activity.SearchActivity;
 import calvazo.freetubemusic.enjoymusic.fragment.FragmentBackInterface;
+import calvazo.freetubemusic.enjoymusic.home.HomeFragment;
 import calvazo.freetubemusic.enjoymusic.listener.ScrollToTopListener;
 import calvazo.freetubemusic.enjoymusic.mopub.AdUtil;
 import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
@@ -112,6 +114,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     private Fragment createTab(int itemId) {
+        if (itemId == R.id.nav_home) { return new HomeFragment(); }
         return null;
     }
 
@@ -124,6 +127,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_setting) { startActivity(new Intent(this, SettingActivity.class)); return true; }
+        if (item.getItemId() == R.id.menu_search) {
+            SearchActivity.actionStart(this, null);
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
