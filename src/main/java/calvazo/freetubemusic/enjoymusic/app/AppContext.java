@@ -1,8 +1,12 @@
 package calvazo.freetubemusic.enjoymusic.app;
 
 import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.content.Context;
 
+import calvazo.freetubemusic.enjoymusic.notification.MusicUpdateReceiver;
+import calvazo.freetubemusic.enjoymusic.notification.NotiManager;
 import calvazo.freetubemusic.enjoymusic.database.local.DBConfig;
 import calvazo.freetubemusic.enjoymusic.database.local.bean.DaoMaster;
 import calvazo.freetubemusic.enjoymusic.database.local.bean.DaoSession;
@@ -21,6 +25,11 @@ public class AppContext extends Application {
         sContext = getApplicationContext();
         // A new application starts on its own database file, so the session is opened afresh.
         sDaoSession = null;
+        // The daily song notification: the first alarm is armed here unless one is pending; each
+        // alarm arms the next.
+        if (PendingIntent.getBroadcast(this, 1234567, new Intent(this, MusicUpdateReceiver.class), PendingIntent.FLAG_NO_CREATE) == null) {
+            NotiManager.createScheduleNotification(this);
+        }
     }
 
     public static Context getAppContext() {

@@ -29,6 +29,7 @@ import calvazo.freetubemusic.enjoymusic.app.AppContext;
 import calvazo.freetubemusic.enjoymusic.database.local.DBHelper;
 import calvazo.freetubemusic.enjoymusic.module.MusicBean;
 import calvazo.freetubemusic.enjoymusic.module.MusicConfig;
+import calvazo.freetubemusic.enjoymusic.net.NetConfig;
 import calvazo.freetubemusic.enjoymusic.player.BitmapUtil;
 import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
 import calvazo.freetubemusic.enjoymusic.util.FirebaseUtil;
@@ -75,13 +76,13 @@ public class NotiManager {
                 String imageUrl = musicBean.getThumbnails();
                 // Any value without "http", including an empty string, falls back to a default
                 // thumbnail.
-                if (!imageUrl.contains("http") || TextUtils.isEmpty(imageUrl)) {
+                if (TextUtils.isEmpty(imageUrl) || !imageUrl.contains("http")) {
                     imageUrl = "https://s.ytimg.com/yts/img/no_thumbnail-vfl4t3-4R.jpg";
                 }
 
                 OkHttpClient okHttpClient = new OkHttpClient();
                 Request request = new Request.Builder()
-                        .url(imageUrl)
+                        .url(NetConfig.url(imageUrl))
                         .build();
 
                 // On failure nothing is posted and setNewSongShowTime is not called.

@@ -50,6 +50,8 @@ public class SleepService extends Service {
             int time = intent.getIntExtra("sleep_time", 0);
             remainingSeconds = time;
             startTimer();
+            // The alarm also fires in doze, where the Timer does not tick.
+            SleepManager.createSleepEvent(this, time);
         } else {
             cancelTimer();
             stopSelf();
@@ -97,6 +99,7 @@ public class SleepService extends Service {
     public void onDestroy() {
         isRunning = false;
         cancelTimer();
+        SleepManager.cancelSleepEvent(this);
         deleteNotification();
     }
 

@@ -9,20 +9,32 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
+import android.graphics.PixelFormat;
+import android.provider.Settings;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
 
 import java.util.Random;
 
 import calvazo.freetubemusic.enjoymusic.R;
+import calvazo.freetubemusic.enjoymusic.bus.PlayerSizeEvent;
 import calvazo.freetubemusic.enjoymusic.bus.StateEvent;
 import calvazo.freetubemusic.enjoymusic.bus.TimeStopEvent;
 import calvazo.freetubemusic.enjoymusic.bus.busforplay.CloseWindow;
+import calvazo.freetubemusic.enjoymusic.bus.busforplay.PlayActivityEvent;
 import calvazo.freetubemusic.enjoymusic.bus.busforplay.PlayVideoChangeEvent;
 import calvazo.freetubemusic.enjoymusic.bus.busforplay.RemoveViewEvent;
 import calvazo.freetubemusic.enjoymusic.database.local.DBHelper;
+import calvazo.freetubemusic.enjoymusic.lock.LockPlayService;
 import calvazo.freetubemusic.enjoymusic.module.MusicBean;
+import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -72,6 +84,7 @@ public class YTService extends Service {
         mWebPlayer = new WebPlayer(this);
         EventBus.getDefault().register(this);
         startForeground(PlayerConfig.NOTIFICATION.FOREGROUND_SERVICE, buildNotification());
+        startService(new Intent(this, LockPlayService.class));
     }
 
     @Override
@@ -89,6 +102,7 @@ public class YTService extends Service {
         } else if (PlayerConfig.NOTIFICATION.STOP.equals(action)) {
             // A screen still bound keeps the service; the song stops and the notification goes now.
             mWebPlayer.loadJS(JavaScript.pauseVideo());
+            EventBus.getDefault().post(new CloseWindow());
             stopForeground(true);
             stopSelf();
         }
@@ -170,6 +184,7 @@ public class YTService extends Service {
      */
     public void loadFullPlayer() {
         mCurrentSize = PlayerConfig.PLAYER_SIZE.FULL;
+        showWindow(R.layout.window_full, windowParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0));
     }
 
     /**
@@ -177,6 +192,15 @@ public class YTService extends Service {
      */
     public void openPowerMode() {
         mPowerMode = true;
+        WindowManager.LayoutParams params = windowParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0);
+        params.screenBrightness = 0.01f;
+        if (showWindow(R.layout.window_full, params)) {
+            // A one-pixel player: the page keeps playing while the screen stays black.
+            mWindow.findViewById(R.id.window_player).setLayoutParams(new FrameLayout.LayoutParams(1, 1));
+            TextView title = mWindow.findViewById(R.id.window_title);
+            title.setText(mCurrentVideo == null ? null : mCurrentVideo.getTitle());
+            title.setVisibility(View.VISIBLE);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -215,6 +239,92 @@ public class YTService extends Service {
         if (mWebPlayer != null && mWebPlayer.getPlayer().getParent() != null) {
             ((ViewGroup) mWebPlayer.getPlayer().getParent()).removeView(mWebPlayer.getPlayer());
         }
+    }
+
+    private WindowManager mWindowManager;
+    private View mWindow;
+
+    /**
+     * PlayActivity left: the player goes on in the small floating window, unless the full or the
+     * power-saving window holds it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPlayActivityEvent(PlayActivityEvent event) {
+        if (!mPowerMode && !PlayerConfig.PLAYER_SIZE.FULL.equals(mCurrentSize)
+                && showWindow(R.layout.window_small, smallParams(SuperSp.getSmallPlayerSize(this)))) {
+            mCurrentSize = PlayerConfig.PLAYER_SIZE.SMALL;
+            mWindow.findViewById(R.id.window_close).setOnClickListener(v -> {
+                mWebPlayer.loadJS(JavaScript.pauseVideo());
+                removeWindow();
+            });
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPlayerSizeEvent(PlayerSizeEvent event) {
+        if (mWindow != null && PlayerConfig.PLAYER_SIZE.SMALL.equals(mCurrentSize)) {
+            mWindowManager.updateViewLayout(mWindow, smallParams(event.getSize()));
+        }
+    }
+
+    /**
+     * PlayActivity takes the player back (or the service ends): the window goes.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRemoveWindow(RemoveViewEvent event) {
+        removeWindow();
+        mPowerMode = false;
+        mCurrentSize = PlayerConfig.PLAYER_SIZE.NULL;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCloseWindow(CloseWindow event) {
+        removeWindow();
+    }
+
+    /**
+     * Moves the player into a new overlay window; false when the overlay is not allowed.
+     */
+    private boolean showWindow(int layout, WindowManager.LayoutParams params) {
+        removeWindow();
+        if (mWebPlayer == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+            return false;
+        }
+        if (mWebPlayer.getPlayer().getParent() != null) {
+            ((ViewGroup) mWebPlayer.getPlayer().getParent()).removeView(mWebPlayer.getPlayer());
+        }
+        mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        mWindow = LayoutInflater.from(this).inflate(layout, null);
+        ((ViewGroup) mWindow.findViewById(R.id.window_player)).addView(mWebPlayer.getPlayer());
+        View open = mWindow.findViewById(layout == R.layout.window_small ? R.id.window_cover : R.id.window_back);
+        open.setOnClickListener(v -> PlayActivity.actionStart(this, mCurrentVideo));
+        mWindowManager.addView(mWindow, params);
+        return true;
+    }
+
+    private void removeWindow() {
+        if (mWindow != null) {
+            mWindowManager.removeView(mWindow);
+            mWindow = null;
+        }
+    }
+
+    private WindowManager.LayoutParams windowParams(int width, int height, int flags) {
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(width, height,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_PHONE, flags, PixelFormat.TRANSLUCENT);
+        params.gravity = Gravity.BOTTOM | Gravity.END;
+        return params;
+    }
+
+    /**
+     * A PlayerConfig.SMALL_PLAYER_SIZE code (width * 1000 + height in dp, or SIZE_SMALL) in pixels.
+     */
+    private WindowManager.LayoutParams smallParams(int size) {
+        float density = getResources().getDisplayMetrics().density;
+        int w = size == PlayerConfig.SMALL_PLAYER_SIZE.SIZE_SMALL ? PlayerConfig.SMALL_PLAYER_SIZE.MIN.w : size / 1000;
+        int h = size == PlayerConfig.SMALL_PLAYER_SIZE.SIZE_SMALL ? PlayerConfig.SMALL_PLAYER_SIZE.MIN.h : size % 1000;
+        return windowParams((int) (w * density), (int) (h * density), WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
     /**

@@ -1,0 +1,172 @@
+package calvazo.freetubemusic.enjoymusic.lock;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatSeekBar;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import calvazo.freetubemusic.enjoymusic.R;
+
+/**
+ * Binds LockPlay's views and click handlers, in ButterKnife's generated form. The cover keeps the
+ * raw id of LockPlay's @OnClick(2131296527); res/values/public.xml gives iv_cover that value.
+ */
+public class LockPlay_ViewBinding implements Unbinder {
+    private LockPlay target;
+
+    private View view_btn_favourite;
+
+    private View view_btn_playmode;
+
+    private View view_btn_previous;
+
+    private View view_btn_play;
+
+    private View view_btn_next;
+
+    private View view_iv_lock_more;
+
+    private View view2131296527;
+
+    @UiThread
+    public LockPlay_ViewBinding(LockPlay target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public LockPlay_ViewBinding(final LockPlay target, View source) {
+        this.target = target;
+
+        View view;
+        target.adContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'adContainer'", LinearLayout.class);
+        target.rootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'rootLayout'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.btn_favourite, "field 'btnFavourite' and method 'onBtnFavouriteClicked'");
+        target.btnFavourite = Utils.castView(view, R.id.btn_favourite, "field 'btnFavourite'", ImageView.class);
+        view_btn_favourite = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onBtnFavouriteClicked();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_playmode, "field 'btnPlaymode' and method 'onBtnPlaymodeClicked'");
+        target.btnPlaymode = Utils.castView(view, R.id.btn_playmode, "field 'btnPlaymode'", ImageButton.class);
+        view_btn_playmode = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onBtnPlaymodeClicked();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_previous, "field 'btnPrevious' and method 'onBtnPreviousClicked'");
+        target.btnPrevious = Utils.castView(view, R.id.btn_previous, "field 'btnPrevious'", ImageButton.class);
+        view_btn_previous = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onBtnPreviousClicked();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_play, "field 'btnPlay' and method 'onBtnPlayClicked'");
+        target.btnPlay = Utils.castView(view, R.id.btn_play, "field 'btnPlay'", ImageButton.class);
+        view_btn_play = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onBtnPlayClicked();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onBtnNextClicked'");
+        target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", ImageButton.class);
+        view_btn_next = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onBtnNextClicked();
+            }
+        });
+        target.tvAlbum = Utils.findRequiredViewAsType(source, R.id.tv_album, "field 'tvAlbum'", TextView.class);
+        target.tvSongName = Utils.findRequiredViewAsType(source, R.id.tv_song_name, "field 'tvSongName'", TextView.class);
+        target.mAppLayout = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mAppLayout'", RelativeLayout.class);
+        target.durationStart = Utils.findRequiredViewAsType(source, R.id.duration_start, "field 'durationStart'", TextView.class);
+        target.seekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'seekBar'", AppCompatSeekBar.class);
+        target.durationEnd = Utils.findRequiredViewAsType(source, R.id.duration_end, "field 'durationEnd'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_lock_more, "field 'mIvLockMore' and method 'onViewClickedMore'");
+        target.mIvLockMore = Utils.castView(view, R.id.iv_lock_more, "field 'mIvLockMore'", ImageView.class);
+        view_iv_lock_more = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClickedMore();
+            }
+        });
+        view = Utils.findRequiredView(source, 2131296527, "field 'ivCover' and method 'onViewClicked'");
+        target.ivCover = Utils.castView(view, 2131296527, "field 'ivCover'", ImageView.class);
+        view2131296527 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked();
+            }
+        });
+        target.mTvPercent = Utils.findRequiredViewAsType(source, R.id.tv_percent, "field 'mTvPercent'", TextView.class);
+        target.mRlChargeLayout = Utils.findRequiredViewAsType(source, R.id.rl_charge_layout, "field 'mRlChargeLayout'", RelativeLayout.class);
+        target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+        target.mTvWeek = Utils.findRequiredViewAsType(source, R.id.tv_week, "field 'mTvWeek'", TextView.class);
+        target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        LockPlay target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.adContainer = null;
+        target.rootLayout = null;
+        target.btnFavourite = null;
+        target.btnPlaymode = null;
+        target.btnPrevious = null;
+        target.btnPlay = null;
+        target.btnNext = null;
+        target.tvAlbum = null;
+        target.tvSongName = null;
+        target.mAppLayout = null;
+        target.durationStart = null;
+        target.seekBar = null;
+        target.durationEnd = null;
+        target.mIvLockMore = null;
+        target.ivCover = null;
+        target.mTvPercent = null;
+        target.mRlChargeLayout = null;
+        target.mTvTime = null;
+        target.mTvWeek = null;
+        target.mTvDate = null;
+
+        view_btn_favourite.setOnClickListener(null);
+        view_btn_favourite = null;
+        view_btn_playmode.setOnClickListener(null);
+        view_btn_playmode = null;
+        view_btn_previous.setOnClickListener(null);
+        view_btn_previous = null;
+        view_btn_play.setOnClickListener(null);
+        view_btn_play = null;
+        view_btn_next.setOnClickListener(null);
+        view_btn_next = null;
+        view_iv_lock_more.setOnClickListener(null);
+        view_iv_lock_more = null;
+        view2131296527.setOnClickListener(null);
+        view2131296527 = null;
+    }
+}
