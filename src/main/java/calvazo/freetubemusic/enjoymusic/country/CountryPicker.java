@@ -37,18 +37,20 @@ public class CountryPicker {
     private static final String[] CODES = {"US", "GB", "CA", "AU", "DE", "FR", "ES", "IT", "NL", "SE",
             "BR", "MX", "AR", "JP", "KR", "IN", "ID", "RU", "TR", "ZA"};
 
+    private final Context context;
     private final OnCountryPickerListener listener;
     private final boolean canSearch;
     private final int sortBy;
 
     private CountryPicker(Builder builder) {
+        context = builder.context;
         listener = builder.listener;
         canSearch = builder.canSearch;
         sortBy = builder.sortBy;
     }
 
     public Dialog showDialog(Activity activity) {
-        final List<Country> countries = getCountries(activity);
+        final List<Country> countries = getCountries();
         View view = LayoutInflater.from(activity).inflate(R.layout.country_picker, null);
         final ArrayAdapter<Country> adapter = new ArrayAdapter<Country>(activity,
                 android.R.layout.simple_list_item_1, new ArrayList<>(countries)) {
@@ -100,7 +102,7 @@ public class CountryPicker {
         return dialog;
     }
 
-    private List<Country> getCountries(Context context) {
+    private List<Country> getCountries() {
         List<Country> countries = new ArrayList<>();
         for (String code : CODES) {
             int flag = context.getResources().getIdentifier("flag_" + code.toLowerCase(Locale.US),
@@ -119,11 +121,13 @@ public class CountryPicker {
     }
 
     public static class Builder {
+        private Context context;
         private OnCountryPickerListener listener;
         private boolean canSearch = true;
         private int sortBy;
 
         public Builder with(Context context) {
+            this.context = context;
             return this;
         }
 

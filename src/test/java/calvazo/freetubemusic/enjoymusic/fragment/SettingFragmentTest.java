@@ -254,6 +254,33 @@ public class SettingFragmentTest {
         assertFalse(SleepService.isRunning);
     }
 
+    private static int timers() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            n += t.isAlive() && t.getName().startsWith("Timer-") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void sleepDialogShowingTheCountdownLeavesNoTimerWhenClosed() throws Exception {
+        SleepService.isRunning = true;
+        SleepService.remainingSeconds = 600;
+        int before = timers();
+        SettingActivity a = settings();
+        click(a, R.id.sleep);
+        DialogFragment sleep = (DialogFragment) a.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container).getChildFragmentManager().findFragmentByTag("sleep");
+        assertEquals("10:00", ((TextView) sleep.getDialog().findViewById(R.id.timeText)).getText().toString());
+        sleep.dismiss();
+        idle();
+        for (int i = 0; i < 30 && timers() > before; i++) {
+            Thread.sleep(100);
+        }
+        SleepService.isRunning = false;
+        assertEquals(before, timers());
+    }
+
     @Test
     public void rateDialogOnExitOpensTheStoreAtThreeStarsOrMoreAndAsksOnce() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
