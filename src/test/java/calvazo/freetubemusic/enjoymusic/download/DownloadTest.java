@@ -118,8 +118,6 @@ public class DownloadTest {
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         assertEquals(Uri.fromFile(video).toString(), NewPipeSettings.getVideoDownloadFolder(ctx));
         assertEquals(video.getPath(), ((TextView) setting.findViewById(R.id.tv_video_path)).getText().toString());
-        // ButterKnife's click debounce is static: let it re-enable before the next test class.
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
