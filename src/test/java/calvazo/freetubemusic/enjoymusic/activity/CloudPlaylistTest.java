@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,6 +103,19 @@ public class CloudPlaylistTest {
         RecyclerView rv = waitForRows(activity, R.id.recycler_view, 8);
         assertEquals("Brazil", title(rv, 0));
         assertEquals(TopListActivity.class.getName(), clickRow(activity, rv, 0).getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyCollectionShowsRetryAndADetailWithoutPlaylistCloses() {
+        Intent intent = new Intent().putExtra("db_name", "mood");
+        Activity activity = Robolectric.buildActivity(FirebasePageLoadActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.network_error_ll).getVisibility());
+        activity.findViewById(R.id.btn_retry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.network_error_ll).getVisibility());
+
+        assertTrue(Robolectric.buildActivity(TopListActivity.class, new Intent()).setup().get().isFinishing());
     }
 
     private static PlaylistBean bean(String playlistId, String... videoIds) {
