@@ -155,8 +155,9 @@ public class FolderListFragment extends Fragment implements BottomMoreDialog.Lis
 
     public void cleanAllItem() {
         // The folder is cleared in the database even when no adapter was ever created. mDataList
-        // itself is left untouched.
+        // is emptied too, so play all and shuffle no longer queue the deleted songs.
         DBHelper.deleteAllVideo(mFolder);
+        mDataList.clear();
         if (mFolderListAdapter != null){
             mFolderListAdapter.removeAllItem();
         }

@@ -2,9 +2,11 @@ package calvazo.freetubemusic.enjoymusic.activity;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,9 +25,15 @@ import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.database.local.DBConfig;
 import calvazo.freetubemusic.enjoymusic.database.local.DBHelper;
 import calvazo.freetubemusic.enjoymusic.database.local.bean.Folder;
+import calvazo.freetubemusic.enjoymusic.dialog.BottomMoreDialog;
+import calvazo.freetubemusic.enjoymusic.fragment.FolderListFragment;
 import calvazo.freetubemusic.enjoymusic.module.MusicBean;
+import calvazo.freetubemusic.enjoymusic.player.QueueLab;
+import calvazo.freetubemusic.enjoymusic.player.YTService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,10 +66,14 @@ public class LibraryScreensTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 5000);
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            texts.add(((TextView) rv.getChildAt(i).findViewById(textId)).getText().toString());
+        for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) row(rv, i).findViewById(textId)).getText().toString());
         }
         return texts;
+    }
+
+    static View row(RecyclerView rv, int position) {
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void answer(String text) {
@@ -80,14 +92,85 @@ public class LibraryScreensTest {
         RecyclerView rv = activity.findViewById(R.id.recycler_view);
         assertEquals(List.of("Rock", "Jazz"), rowTexts(rv, R.id.tv_title));
 
-        rv.getChildAt(0).findViewById(R.id.iv_rename).performClick();
+        row(rv, 0).findViewById(R.id.iv_rename).performClick();
         answer("Blues");
         assertEquals(List.of("Blues", "Jazz"), names(DBHelper.getFoldersToManage()));
         assertEquals(List.of("Blues", "Jazz"), rowTexts(rv, R.id.tv_title));
 
-        rv.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        row(rv, 0).findViewById(R.id.iv_delete).performClick();
         assertEquals(List.of("Jazz"), names(DBHelper.getFoldersToManage()));
         assertEquals(List.of("Jazz"), rowTexts(rv, R.id.tv_title));
         assertTrue(DBHelper.getVideoByFolder(rock).isEmpty());
+    }
+
+    static FolderActivity openFolder(Folder folder) {
+        return Robolectric.buildActivity(FolderActivity.class,
+                new Intent().putExtra(FolderActivity.ARGS_FOLDER, folder)).setup().get();
+    }
+
+    static RecyclerView songs(FolderActivity activity) {
+        return activity.findViewById(R.id.rv_content);
+    }
+
+    static BottomMoreDialog openMore(FolderActivity activity, int row) {
+        row(songs(activity), row).findViewById(R.id.more_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FolderListFragment list = (FolderListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return (BottomMoreDialog) list.getChildFragmentManager().findFragmentByTag("dialog");
+    }
+
+    @Test
+    public void folderScreenPlaysRemovesAndCleans() {
+        Folder rock = folder("Rock");
+        for (String id : new String[]{"a", "b", "c"}) DBHelper.saveToFolder(song(id), rock);
+        FolderActivity activity = openFolder(rock);
+        assertEquals("Rock", activity.mGenresToolbar.getTitle().toString());
+        assertEquals(List.of("title a", "title b", "title c"), rowTexts(songs(activity), R.id.title_tv));
+
+        row(songs(activity), 1).findViewById(R.id.ll_root).performClick();
+        Intent play = shadowOf(activity).getNextStartedService();
+        assertEquals(YTService.class.getName(), play.getComponent().getClassName());
+        assertEquals("b", ((MusicBean) play.getParcelableExtra("ARG_VIDEO")).getVideoId());
+        assertEquals(3, QueueLab.getQueueLab().getQueues().size());
+
+        BottomMoreDialog more = openMore(activity, 1);
+        more.getView().findViewById(R.id.tv_delete).performClick();
+        assertEquals(List.of("title a", "title c"), rowTexts(songs(activity), R.id.title_tv));
+        assertEquals(2, DBHelper.getVideoByFolder(rock).size());
+        // The row that moved up plays its own song.
+        row(songs(activity), 1).findViewById(R.id.ll_root).performClick();
+        assertEquals("c", ((MusicBean) shadowOf(activity).getNextStartedService().getParcelableExtra("ARG_VIDEO")).getVideoId());
+
+        QueueLab.getQueueLab().clearQueues();
+        shadowOf(activity).clickMenuItem(R.id.menu_clean);
+        assertTrue(DBHelper.getVideoByFolder(rock).isEmpty());
+        assertEquals(0, rowTexts(songs(activity), R.id.title_tv).size());
+        shadowOf(activity).clickMenuItem(R.id.menu_play_all);
+        assertNull(shadowOf(activity).getNextStartedService());
+        assertTrue(QueueLab.getQueueLab().getQueues().isEmpty());
+    }
+
+    @Test
+    public void moreSheetTogglesFavourite() {
+        DBHelper.getFavoriteFolder();
+        Folder history = DBHelper.getHistoryFolder();
+        DBHelper.saveToHistory(song("a"));
+        folder("Rock");
+        FolderActivity activity = openFolder(history);
+        assertEquals(activity.getString(R.string.recent_played), activity.mGenresToolbar.getTitle().toString());
+
+        BottomMoreDialog more = openMore(activity, 0);
+        LinearLayout folders = more.getView().findViewById(R.id.ll_folders);
+        List<String> targets = new ArrayList<>();
+        for (int i = 0; i < folders.getChildCount(); i++) targets.add(((TextView) folders.getChildAt(i)).getText().toString());
+        assertEquals(List.of(DBConfig.FAVORITE, "Rock"), targets);
+        folders.getChildAt(0).performClick();
+        assertTrue(DBHelper.isFavoriteVideo(song("a")));
+
+        FolderActivity favourites = openFolder(DBHelper.getFavoriteFolder());
+        openMore(favourites, 0).getView().findViewById(R.id.tv_delete).performClick();
+        assertFalse(DBHelper.isFavoriteVideo(song("a")));
+        assertEquals(0, rowTexts(songs(favourites), R.id.title_tv).size());
+        assertEquals(1, DBHelper.getVideoByFolder(history).size());
     }
 }
