@@ -16,6 +16,7 @@ import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.activity.BaseActivity;
 import calvazo.freetubemusic.enjoymusic.activity.SearchActivity;
 import calvazo.freetubemusic.enjoymusic.fragment.FragmentBackInterface;
+import calvazo.freetubemusic.enjoymusic.fragment.MyFragment;
 import calvazo.freetubemusic.enjoymusic.listener.ScrollToTopListener;
 
 /**
@@ -74,6 +75,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     private Fragment createTab(int itemId) {
+        if (itemId == R.id.nav_my) {
+            return MyFragment.newInstance();
+        }
         return null;
     }
 

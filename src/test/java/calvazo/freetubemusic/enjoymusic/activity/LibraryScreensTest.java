@@ -12,12 +12,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +32,7 @@ import calvazo.freetubemusic.enjoymusic.database.local.DBHelper;
 import calvazo.freetubemusic.enjoymusic.database.local.bean.Folder;
 import calvazo.freetubemusic.enjoymusic.dialog.BottomMoreDialog;
 import calvazo.freetubemusic.enjoymusic.fragment.FolderListFragment;
+import calvazo.freetubemusic.enjoymusic.main.MainActivity;
 import calvazo.freetubemusic.enjoymusic.module.MusicBean;
 import calvazo.freetubemusic.enjoymusic.player.QueueLab;
 import calvazo.freetubemusic.enjoymusic.player.YTService;
@@ -172,5 +178,62 @@ public class LibraryScreensTest {
         assertFalse(DBHelper.isFavoriteVideo(song("a")));
         assertEquals(0, rowTexts(songs(favourites), R.id.title_tv).size());
         assertEquals(1, DBHelper.getVideoByFolder(history).size());
+    }
+
+    static Intent next(android.app.Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void myTabListsTheLibraryAndOpensIt() throws Exception {
+        // ButterKnife's click debounce is one static flag that an earlier test may have left off.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+        Folder rock = folder("Rock");
+        Folder mix = new Folder();
+        mix.setFolder_name("Mix");
+        mix.setFolder_type(DBConfig.FOLDER_TYPE_YOUTUBE);
+        mix.setDb_type("search_playlist");
+        mix.setUnique_id("PL1");
+        DBHelper.createUserFolder(mix);
+        Folder artist = new Folder();
+        artist.setFolder_name("Band");
+        artist.setFolder_type(DBConfig.FOLDER_TYPE_YOUTUBE);
+        artist.setDb_type("artist");
+        artist.setUnique_id("UC1");
+        DBHelper.createUserFolder(artist);
+        DBHelper.saveToFavorite(song("f"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_my);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, main.findViewById(R.id.rl_download_task).getVisibility());
+        RecyclerView rv = main.findViewById(R.id.rv_playlist);
+        assertEquals(List.of("Rock", "Mix", "Band"), rowTexts(rv, R.id.tv_title));
+
+        row(rv, 0).performClick();
+        Intent open = next(main);
+        assertEquals(FolderActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(rock.getID(), ((Folder) open.getParcelableExtra(FolderActivity.ARGS_FOLDER)).getID());
+        row(rv, 1).performClick();
+        assertEquals(TopListActivity.class.getName(), next(main).getComponent().getClassName());
+        row(rv, 2).performClick();
+        assertEquals(NewArtistListActivity.class.getName(), next(main).getComponent().getClassName());
+
+        main.findViewById(R.id.rl_my_favorite).performClick();
+        assertEquals(DBConfig.FAVORITE, ((Folder) next(main).getParcelableExtra(FolderActivity.ARGS_FOLDER)).getFolder_name());
+        main.findViewById(R.id.rl_recently).performClick();
+        assertEquals(DBConfig.HISTORY, ((Folder) next(main).getParcelableExtra(FolderActivity.ARGS_FOLDER)).getFolder_name());
+        main.findViewById(R.id.btn_edit).performClick();
+        assertEquals(ManageListActivity.class.getName(), next(main).getComponent().getClassName());
+
+        main.findViewById(R.id.rl_create_folder).performClick();
+        answer("Chill");
+        assertEquals(List.of("Rock", "Mix", "Band", "Chill"), rowTexts(rv, R.id.tv_title));
+        main.findViewById(R.id.rl_create_folder).performClick();
+        answer("Rock");
+        assertEquals(4, DBHelper.getFoldersToManage().size());
     }
 }
