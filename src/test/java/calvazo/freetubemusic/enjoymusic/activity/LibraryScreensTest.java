@@ -1,6 +1,5 @@
 package calvazo.freetubemusic.enjoymusic.activity;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -127,6 +126,7 @@ public class LibraryScreensTest {
 
     @Test
     public void folderScreenPlaysRemovesAndCleans() {
+        QueueLab.getQueueLab().clearQueues();
         Folder rock = folder("Rock");
         for (String id : new String[]{"a", "b", "c"}) DBHelper.saveToFolder(song(id), rock);
         FolderActivity activity = openFolder(rock);
