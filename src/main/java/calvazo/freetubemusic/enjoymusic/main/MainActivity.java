@@ -25,6 +25,7 @@ import calvazo.freetubemusic.enjoymusic.database.cloudstore.firebase.FirestoreUt
 import calvazo.freetubemusic.enjoymusic.dialog.PermissionDialog;
 import calvazo.freetubemusic.enjoymusic.dialog.RateDialog;
 import calvazo.freetubemusic.enjoymusic.fragment.FragmentBackInterface;
+import calvazo.freetubemusic.enjoymusic.fragment.MyFragment;
 import calvazo.freetubemusic.enjoymusic.listener.ScrollToTopListener;
 import calvazo.freetubemusic.enjoymusic.mopub.AdUtil;
 import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
@@ -113,6 +114,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     private Fragment createTab(int itemId) {
+        if (itemId == R.id.nav_my) {
+            return MyFragment.newInstance();
+        }
         return null;
     }
 
