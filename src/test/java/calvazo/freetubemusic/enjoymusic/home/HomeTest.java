@@ -2,7 +2,6 @@ package calvazo.freetubemusic.enjoymusic.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +54,8 @@ public class HomeTest {
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("firebase.data.dir");
+        LocalServer.stop();
+        NetConfig.HOST = "";
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
