@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -134,17 +135,20 @@ public class HomeTest {
 
     @Test
     public void chartsListsHottestPlaylistsWithTheirFirstSongTitles() throws Exception {
-        ChartsFragment charts = show(new ChartsFragment());
-        waitFor(() -> charts.mRvHottest.getAdapter() != null && charts.mRvHottest.getChildCount() > 0
-                && ((TextView) charts.mRvHottest.getChildAt(0).findViewById(R.id.tv_song_three)).length() > 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.vp_chart)).setCurrentItem(1);
+        RecyclerView hottest = main.findViewById(R.id.rv_hottest);
+        waitFor(() -> hottest.getAdapter() != null && hottest.getChildCount() > 0
+                && ((TextView) hottest.getChildAt(0).findViewById(R.id.tv_song_three)).length() > 0);
 
-        assertEquals(12, charts.mRvHottest.getAdapter().getItemCount());
-        View first = charts.mRvHottest.getChildAt(0);
+        assertEquals(12, hottest.getAdapter().getItemCount());
+        View first = hottest.getChildAt(0);
         // the oldest playlist by date, its videos' titles cut before "("
         assertEquals("1 Quiet Weather", ((TextView) first.findViewById(R.id.tv_song_one)).getText().toString());
         assertEquals("2 Lanterns ", ((TextView) first.findViewById(R.id.tv_song_two)).getText().toString());
         assertEquals("3 Paper Hearts", ((TextView) first.findViewById(R.id.tv_song_three)).getText().toString());
-        assertEquals(View.GONE, charts.mProgressBar.getVisibility());
+        View page = (View) hottest.getParent().getParent().getParent(); // fragment_second
+        assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
     }
 
     @Test
