@@ -26,6 +26,7 @@ import calvazo.freetubemusic.enjoymusic.dialog.PermissionDialog;
 import calvazo.freetubemusic.enjoymusic.dialog.RateDialog;
 import calvazo.freetubemusic.enjoymusic.fragment.FragmentBackInterface;
 import calvazo.freetubemusic.enjoymusic.fragment.MyFragment;
+import calvazo.freetubemusic.enjoymusic.home.HomeFragment;
 import calvazo.freetubemusic.enjoymusic.listener.ScrollToTopListener;
 import calvazo.freetubemusic.enjoymusic.mopub.AdUtil;
 import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
@@ -114,6 +115,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     private Fragment createTab(int itemId) {
+        if (itemId == R.id.nav_home) { return new HomeFragment(); }
         if (itemId == R.id.nav_my) {
             return MyFragment.newInstance();
         }
