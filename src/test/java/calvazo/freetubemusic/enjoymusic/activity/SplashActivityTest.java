@@ -10,19 +10,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import calvazo.freetubemusic.enjoymusic.main.MainActivity;
+import calvazo.freetubemusic.enjoymusic.net.NetConfig;
+import stubs.server.LocalServer;
 
 /**
  * The start: the launcher's splash screen goes on to MainActivity when its ad fails, as every
- * ad does here. Run alone, it is the README's start command and prints what MainActivity shows.
+ * ad does here. Run alone, it is the README's start command: with the local server standing in
+ * for the outside hosts, it prints what MainActivity shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        NetConfig.HOST = LocalServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        LocalServer.stop();
+        NetConfig.HOST = "";
+    }
 
     @Test
     public void splashOpensMainActivityWhenTheAdFails() {
