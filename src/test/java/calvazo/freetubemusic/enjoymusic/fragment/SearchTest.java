@@ -35,11 +35,13 @@ import calvazo.freetubemusic.enjoymusic.adapter.LoadingAdapter;
 import calvazo.freetubemusic.enjoymusic.database.local.DBHelper;
 import calvazo.freetubemusic.enjoymusic.database.local.bean.SearchRecord;
 import calvazo.freetubemusic.enjoymusic.home.HomeChannel;
+import calvazo.freetubemusic.enjoymusic.main.MainActivity;
 import calvazo.freetubemusic.enjoymusic.module.MusicBean;
 import calvazo.freetubemusic.enjoymusic.module.PlaylistBean;
 import calvazo.freetubemusic.enjoymusic.net.NetConfig;
 import calvazo.freetubemusic.enjoymusic.player.QueueLab;
 import calvazo.freetubemusic.enjoymusic.player.YTService;
+import calvazo.freetubemusic.enjoymusic.retrofit.YUtils;
 import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
 import calvazo.freetubemusic.enjoymusic.util.SearchUtil;
 import stubs.server.LocalServer;
@@ -116,6 +118,14 @@ public class SearchTest {
     }
 
     @Test
+    public void mainMenuSearchOpensSearch() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_search);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void typingShowsSuggestionsFromTheSuggestEndpoint() {
         SearchActivity act = open(null);
         AutoCompleteTextView edit = act.findViewById(R.id.search_edit);
@@ -123,6 +133,12 @@ public class SearchTest {
         waitFor(() -> edit.getAdapter() != null && edit.getAdapter().getCount() > 0);
         assertEquals("koto beats", edit.getAdapter().getItem(0));
         assertEquals(Arrays.asList(), SearchUtil.getSearchResultList("<html>no suggestions</html>"));
+    }
+
+    @Test
+    public void dataApiDurationDropsTheDayPart() {
+        assertEquals("2:03:04", YUtils.formatVideoDuration("P1DT2H3M4S"));
+        assertEquals("4:05", YUtils.formatVideoDuration("PT4M5S"));
     }
 
     @Test
@@ -186,6 +202,15 @@ public class SearchTest {
         row(list(video), 0).performClick();
         waitFor(() -> adapter(video).getItemCount() == 6);
         assertEquals("Koto Beats", ((TextView) row(list(video), 0).findViewById(R.id.channel_tv)).getText().toString());
+    }
+
+    @Test
+    public void queryIsEncodedIntoTheResultsUrl() {
+        // Sent raw, "&" would end the query at "koto" and list its five songs.
+        SearchActivity act = open("koto & beats");
+        waitFor(() -> page(act, SearchVideo.class) != null && adapter(page(act, SearchVideo.class)) != null
+                && adapter(page(act, SearchVideo.class)).getLoadingSate() == LoadState.NO_RESULT);
+        assertEquals(1, adapter(page(act, SearchVideo.class)).getItemCount());
     }
 
     @Test
