@@ -34,6 +34,7 @@ import calvazo.freetubemusic.enjoymusic.adapter.LoadState;
 import calvazo.freetubemusic.enjoymusic.adapter.LoadingAdapter;
 import calvazo.freetubemusic.enjoymusic.database.local.DBHelper;
 import calvazo.freetubemusic.enjoymusic.database.local.bean.SearchRecord;
+import calvazo.freetubemusic.enjoymusic.dialog.BottomMoreDialog;
 import calvazo.freetubemusic.enjoymusic.home.HomeChannel;
 import calvazo.freetubemusic.enjoymusic.main.MainActivity;
 import calvazo.freetubemusic.enjoymusic.module.MusicBean;
@@ -187,6 +188,13 @@ public class SearchTest {
         MusicBean played = started.getParcelableExtra("ARG_VIDEO");
         assertEquals(23, QueueLab.getQueueLab().getQueues().size());
         assertTrue(QueueLab.getQueueLab().getQueues().contains(played));
+
+        row(rv, 0).findViewById(R.id.iv_favorite).performClick();
+        assertTrue(DBHelper.isFavoriteVideo(played));
+        assertTrue(row(rv, 0).findViewById(R.id.iv_favorite).isSelected());
+        row(rv, 0).findViewById(R.id.more_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.getChildFragmentManager().findFragmentByTag("dialog") instanceof BottomMoreDialog);
     }
 
     @Test
