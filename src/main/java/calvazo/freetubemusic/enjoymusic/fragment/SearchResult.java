@@ -28,7 +28,8 @@ import calvazo.freetubemusic.enjoymusic.admediation.AmListener;
 import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
 
 /**
- * Hosts three tabs, "Music", "Playlist" and "Channel", each showing a fragment built from the same query.
+ * Hosts three tabs, "Music", "Playlist" and "Channel", each showing a fragment built from the same
+ * query.
  */
 public class SearchResult extends Fragment {
     @BindView(R.id.main_tab_layout)
