@@ -18,13 +18,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.activity.BaseActivity;
+import calvazo.freetubemusic.enjoymusic.activity.SearchActivity;
 import calvazo.freetubemusic.enjoymusic.activity.SettingActivity;
 import calvazo.freetubemusic.enjoymusic.bus.FBEvent;
 import calvazo.freetubemusic.enjoymusic.database.cloudstore.firebase.FirestoreUtil;
 import calvazo.freetubemusic.enjoymusic.dialog.PermissionDialog;
 import calvazo.freetubemusic.enjoymusic.dialog.RateDialog;
-import calvazo.freetubemusic.enjoymusic.activity.SearchActivity;
 import calvazo.freetubemusic.enjoymusic.fragment.FragmentBackInterface;
+import calvazo.freetubemusic.enjoymusic.fragment.MyFragment;
 import calvazo.freetubemusic.enjoymusic.home.HomeFragment;
 import calvazo.freetubemusic.enjoymusic.listener.ScrollToTopListener;
 import calvazo.freetubemusic.enjoymusic.mopub.AdUtil;
@@ -115,6 +116,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
     private Fragment createTab(int itemId) {
         if (itemId == R.id.nav_home) { return new HomeFragment(); }
+        if (itemId == R.id.nav_my) {
+            return MyFragment.newInstance();
+        }
         return null;
     }
 
@@ -126,9 +130,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_setting) { startActivity(new Intent(this, SettingActivity.class)); return true; }
         if (item.getItemId() == R.id.menu_search) {
             SearchActivity.actionStart(this, null);
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_setting) {
+            startActivity(new Intent(this, SettingActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);
