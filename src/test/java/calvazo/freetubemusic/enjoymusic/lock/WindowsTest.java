@@ -280,7 +280,7 @@ public class WindowsTest {
     }
 
     @Test
-    public void receiversPostTheDailySongNotificationAndRearmTheAlarm() throws Exception {
+    public void appStartArmsTheAlarmAndTheReceiversPostTheDailySongNotification() throws Exception {
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         BooleanSupplier armed = () -> alarms.getScheduledAlarms().stream().anyMatch(s ->
                 MusicUpdateReceiver.class.getName().equals(shadowOf(s.operation).getSavedIntent().getComponent().getClassName()));
