@@ -21,6 +21,7 @@ import androidx.core.app.NotificationCompat;
 import java.io.IOException;
 
 import calvazo.freetubemusic.enjoymusic.R;
+import calvazo.freetubemusic.enjoymusic.bus.TimeStopEvent;
 import calvazo.freetubemusic.enjoymusic.module.MusicBean;
 import calvazo.freetubemusic.enjoymusic.player.BitmapUtil;
 import calvazo.freetubemusic.enjoymusic.radio.radio.MusicStartEvent;
@@ -135,6 +136,13 @@ public class RadioService extends Service {
         updateNotification();
     }
 
+    /** The sleep timer ran out: the radio stops as it does on the notification's close. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void timeStopEvent(TimeStopEvent timeStopEvent) {
+        isStarting = false;
+        EventBus.getDefault().post(new RadioStopEvent());
+        stopSelf();
+    }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
