@@ -1,5 +1,6 @@
 package calvazo.freetubemusic.enjoymusic.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,6 +18,7 @@ import calvazo.freetubemusic.enjoymusic.activity.BaseActivity;
 import calvazo.freetubemusic.enjoymusic.activity.SearchActivity;
 import calvazo.freetubemusic.enjoymusic.fragment.FragmentBackInterface;
 import calvazo.freetubemusic.enjoymusic.listener.ScrollToTopListener;
+import calvazo.freetubemusic.enjoymusic.radio.RadioPlaying;
 
 /**
  * The main screen: the tabs in a bottom navigation, with search and settings in the toolbar.
@@ -87,6 +89,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_search) {
             SearchActivity.actionStart(this, null);
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_radio) {
+            startActivity(new Intent(this, RadioPlaying.class));
             return true;
         }
         return super.onOptionsItemSelected(item);
