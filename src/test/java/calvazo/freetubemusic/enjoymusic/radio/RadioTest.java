@@ -77,7 +77,7 @@ public class RadioTest {
 
     @After
     public void tearDown() {
-        if (service != null && RadioService.isStarting) service.destroy();
+        if (service != null && EventBus.getDefault().isRegistered(service.get())) service.destroy();
         if (screen != null) screen.destroy();
     }
 
@@ -152,8 +152,10 @@ public class RadioTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(STARTED, player().getState());
         assertTrue(service.get().mMediaPlayer.isLooping());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         tapStation(3);
         assertEquals(STARTED, player().getState());
+        assertTrue(service.get().mMediaPlayer.getCurrentPosition() >= 5000);
     }
 
     @Test
