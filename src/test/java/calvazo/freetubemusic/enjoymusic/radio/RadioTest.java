@@ -187,6 +187,20 @@ public class RadioTest {
     }
 
     @Test
+    public void stationListFailureShowsRetryAndRetryLoads() throws Exception {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        NetConfig.HOST = "http://127.0.0.1:" + closed.getLocalPort();
+        closed.close();
+        screen = Robolectric.buildActivity(RadioPlaying.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recycler_view);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null && app.getString(R.string.load_failed_retry)
+                .equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_load_state)).getText().toString()));
+        NetConfig.HOST = base;
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
     public void sleepTimerStopsTheRadio() throws Exception {
         tapStation(0);
         shadowOf(Looper.getMainLooper()).idle();
