@@ -29,6 +29,7 @@ import calvazo.freetubemusic.enjoymusic.fragment.MyFragment;
 import calvazo.freetubemusic.enjoymusic.home.HomeFragment;
 import calvazo.freetubemusic.enjoymusic.listener.ScrollToTopListener;
 import calvazo.freetubemusic.enjoymusic.mopub.AdUtil;
+import calvazo.freetubemusic.enjoymusic.radio.RadioPlaying;
 import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -136,6 +137,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         }
         if (item.getItemId() == R.id.menu_setting) {
             startActivity(new Intent(this, SettingActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_radio) {
+            startActivity(new Intent(this, RadioPlaying.class));
             return true;
         }
         return super.onOptionsItemSelected(item);
