@@ -114,6 +114,8 @@ public class DownloadTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         setting.findViewById(R.id.rl_video_path).performClick();
+        // ButterKnife's click debounce is static and re-enabled by a post: run it before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         assertEquals(Uri.fromFile(video).toString(), NewPipeSettings.getVideoDownloadFolder(ctx));

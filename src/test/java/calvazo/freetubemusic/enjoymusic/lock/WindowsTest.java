@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -34,7 +32,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -96,11 +93,7 @@ public class WindowsTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        // ButterKnife's click debounce is static: an earlier test class may have left it off.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+    public void setUp() {
         NetConfig.HOST = base;
         app = RuntimeEnvironment.getApplication();
         a = song("lt0Glass001", "Glass River");

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -33,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import calvazo.freetubemusic.enjoymusic.R;
@@ -79,12 +76,7 @@ public class PlayerTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        // ButterKnife's click debounce is one static flag; a test that clicks without idling the
-        // looper leaves it off for the tests after it.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+    public void setUp() {
         NetConfig.HOST = base;
         app = RuntimeEnvironment.getApplication();
         YTService.mCurrentMode = PlayerConfig.PLAY_MODE.ORDER;
