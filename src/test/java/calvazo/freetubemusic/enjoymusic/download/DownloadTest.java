@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.format.Formatter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -141,6 +142,11 @@ public class DownloadTest {
         try (InputStream served = new URL(NetConfig.HOST + "/media/kb0Tokyo012.wav").openStream()) {
             assertArrayEquals(served.readAllBytes(), Files.readAllBytes(file.toPath()));
         }
+        assertFalse(mission.failed);
+        ListView rows = host().findViewById(R.id.lv_downloads);
+        shadowOf(rows).populateItems();
+        assertEquals(Formatter.formatShortFileSize(ctx, file.length()),
+                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
     }
 
     @Test
