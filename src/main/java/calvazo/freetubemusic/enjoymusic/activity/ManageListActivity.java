@@ -16,6 +16,7 @@ import java.util.List;
 
 import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.adapter.FolderAdapter;
+import calvazo.freetubemusic.enjoymusic.database.local.DBConfig;
 import calvazo.freetubemusic.enjoymusic.database.local.DBHelper;
 import calvazo.freetubemusic.enjoymusic.database.local.bean.Folder;
 
@@ -85,7 +86,12 @@ public class ManageListActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String name = editText.getText().toString().trim();
-                        if (name.length() > 0) {
+                        // User playlists are matched by name, so a name in use is refused and the
+                        // folder keeps its own, as the new-playlist dialog keeps the one that exists.
+                        Folder named = new Folder();
+                        named.setFolder_name(name);
+                        named.setFolder_type(DBConfig.FOLDER_TYPE_USER);
+                        if (name.length() > 0 && !DBHelper.isFavoritePlaylist(named)) {
                             folder.setFolder_name(name);
                             DBHelper.updateFolder(folder);
                             mRecyclerView.getAdapter().notifyDataSetChanged();

@@ -102,6 +102,11 @@ public class LibraryScreensTest {
         assertEquals(List.of("Blues", "Jazz"), names(DBHelper.getFoldersToManage()));
         assertEquals(List.of("Blues", "Jazz"), rowTexts(rv, R.id.tv_title));
 
+        row(rv, 0).findViewById(R.id.iv_rename).performClick();
+        answer("Jazz");
+        folder("Jazz");
+        assertEquals(List.of("Blues", "Jazz"), names(DBHelper.getFoldersToManage()));
+
         row(rv, 0).findViewById(R.id.iv_delete).performClick();
         assertEquals(List.of("Jazz"), names(DBHelper.getFoldersToManage()));
         assertEquals(List.of("Jazz"), rowTexts(rv, R.id.tv_title));
