@@ -20,10 +20,13 @@ import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.admediation.AdmobConfig;
 import calvazo.freetubemusic.enjoymusic.admediation.AdmobNativeBanner;
 import calvazo.freetubemusic.enjoymusic.admediation.AmListener;
+import calvazo.freetubemusic.enjoymusic.database.cloudstore.firebase.FirestoreUtil;
 import calvazo.freetubemusic.enjoymusic.database.local.DBHelper;
 import calvazo.freetubemusic.enjoymusic.database.local.bean.Folder;
 import calvazo.freetubemusic.enjoymusic.dialog.ToastUtil;
 import calvazo.freetubemusic.enjoymusic.fragment.TopListFragment;
+import calvazo.freetubemusic.enjoymusic.home.HomePlaylist;
+import calvazo.freetubemusic.enjoymusic.module.MusicBean;
 import calvazo.freetubemusic.enjoymusic.module.PlaylistBean;
 import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
 import calvazo.freetubemusic.enjoymusic.util.CountryUtil;
@@ -58,6 +61,25 @@ public class TopListActivity extends BaseActivity {
         Intent i = new Intent(context, TopListActivity.class);
         i.putExtra(ARG_HOME_PLAYLIST, playlistBean);
         context.startActivity(i);
+    }
+    /**
+     * A Home playlist (a Load all tile or a Charts card) opens as a curated playlist: by its
+     * playlist id, else with its video ids as the songs it carries.
+     */
+    public static void actionStart(Context context, HomePlaylist homePlaylist) {
+        PlaylistBean bean = new PlaylistBean();
+        bean.setId(homePlaylist.getPlaylistId() != null ? homePlaylist.getPlaylistId() : homePlaylist.getTitle());
+        bean.setPlaylistId(homePlaylist.getPlaylistId());
+        bean.setTitle(homePlaylist.getTitle());
+        bean.setType(FirestoreUtil.curated_playlist);
+        if (homePlaylist.getVideoListId() != null) {
+            for (String videoId : homePlaylist.getVideoListId()) {
+                MusicBean song = new MusicBean();
+                song.setVideoId(videoId);
+                bean.getMusicBeanList().add(song);
+            }
+        }
+        actionStart(context, bean);
     }
     public static void actionStart(Context context, Folder folder) {
         Intent i = new Intent(context, TopListActivity.class);

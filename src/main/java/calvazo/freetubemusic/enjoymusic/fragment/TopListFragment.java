@@ -39,6 +39,7 @@ import calvazo.freetubemusic.enjoymusic.retrofit.YConfig;
 import calvazo.freetubemusic.enjoymusic.retrofit.YService;
 import calvazo.freetubemusic.enjoymusic.retrofit.YUtils;
 import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -50,8 +51,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The songs of one playlist: those the bean carries, else those of its playlist id over the Data
- * API, else those saved in the database for it.
+ * The songs of one playlist: those the bean carries (looked up when it carries only their ids),
+ * else those of its playlist id over the Data API, else those saved in the database for it.
  */
 public class TopListFragment extends Fragment {
     private static final String ARG_PLAYLIST = "ARG_PLAYLIST";
@@ -115,8 +116,16 @@ public class TopListFragment extends Fragment {
     }
 
     private void loadMusic() {
-        if (mPlaylistBean.getMusicBeanList() != null && mPlaylistBean.getMusicBeanList().size() != 0) {
-            showMusic(mPlaylistBean.getMusicBeanList());
+        List<MusicBean> carried = mPlaylistBean.getMusicBeanList();
+        if (carried != null && carried.size() != 0 && carried.get(0).getTitle() == null) {
+            // Songs carried by id alone (a Home playlist's video list) are looked up by their ids.
+            List<String> ids = new ArrayList<>();
+            for (MusicBean song : carried) {
+                ids.add(song.getVideoId());
+            }
+            loadVideos(service(), Observable.just(ids));
+        } else if (carried != null && carried.size() != 0) {
+            showMusic(carried);
         } else if (!TextUtils.isEmpty(mPlaylistBean.getPlaylistId())) {
             loadFromPlaylistId(mPlaylistBean.getPlaylistId());
         } else {
@@ -125,17 +134,30 @@ public class TopListFragment extends Fragment {
         }
     }
 
-    private void loadFromPlaylistId(String playlistId) {
-        final YService service = new Retrofit.Builder().baseUrl(NetConfig.url(YConfig.BASE_URL))
+    private YService service() {
+        return new Retrofit.Builder().baseUrl(NetConfig.url(YConfig.BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(YService.class);
-        service.listPlaylistItem(YConfig.TYPE_PLAYLIST_ITEM, YConfig.getPlaylistItemOptionMap(playlistId, null))
-                .subscribeOn(Schedulers.io())
-                .flatMap(new Function<PlaylistItemModule, ObservableSource<VideoModule>>() {
+    }
+
+    private void loadFromPlaylistId(String playlistId) {
+        YService service = service();
+        loadVideos(service, service.listPlaylistItem(YConfig.TYPE_PLAYLIST_ITEM, YConfig.getPlaylistItemOptionMap(playlistId, null))
+                .map(new Function<PlaylistItemModule, List<String>>() {
                     @Override
-                    public ObservableSource<VideoModule> apply(PlaylistItemModule module) {
-                        return service.listVideo(YConfig.TYPE_VIDEO, YConfig.getVideoOptionMap(YUtils.convertToVideoIdList(module)));
+                    public List<String> apply(PlaylistItemModule module) {
+                        return YUtils.convertToVideoIdList(module);
+                    }
+                }));
+    }
+
+    private void loadVideos(final YService service, Observable<List<String>> videoIds) {
+        videoIds.subscribeOn(Schedulers.io())
+                .flatMap(new Function<List<String>, ObservableSource<VideoModule>>() {
+                    @Override
+                    public ObservableSource<VideoModule> apply(List<String> ids) {
+                        return service.listVideo(YConfig.TYPE_VIDEO, YConfig.getVideoOptionMap(ids));
                     }
                 })
                 .map(new Function<VideoModule, List<MusicBean>>() {

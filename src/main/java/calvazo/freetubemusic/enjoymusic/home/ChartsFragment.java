@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import calvazo.freetubemusic.enjoymusic.R;
+import calvazo.freetubemusic.enjoymusic.activity.TopListActivity;
 import calvazo.freetubemusic.enjoymusic.adapter.GlobalAdapter;
 import calvazo.freetubemusic.enjoymusic.adapter.HottestAdapter;
 import calvazo.freetubemusic.enjoymusic.adapter.IHotItemListener;
@@ -122,6 +123,7 @@ public class ChartsFragment extends BaseFragment {
                 public void onItemClick(Object object) {
                     if (object instanceof HomePlaylist){
                         HomePlaylist homePlaylist = (HomePlaylist) object;
+                        TopListActivity.actionStart(getContext(), homePlaylist);
                     }
                 }
             });
@@ -139,6 +141,7 @@ public class ChartsFragment extends BaseFragment {
             public void onItemClick(Object object) {
                 if (object instanceof HomePlaylist){
                     HomePlaylist homePlaylist = (HomePlaylist) object;
+                    TopListActivity.actionStart(getContext(), homePlaylist);
                 }
             }
         });

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 
 import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.activity.BaseActivity;
+import calvazo.freetubemusic.enjoymusic.activity.TopListActivity;
 import calvazo.freetubemusic.enjoymusic.adapter.LoadState;
 import calvazo.freetubemusic.enjoymusic.adapter.LoadingAdapter;
 import calvazo.freetubemusic.enjoymusic.adapter.holder.LoadingHolder;
@@ -107,7 +108,7 @@ public class LoadAllActivity extends BaseActivity {
 
             @Override
             public void onItemClick(HomePlaylist item) {
-
+                TopListActivity.actionStart(LoadAllActivity.this, item);
             }
 
             @Override

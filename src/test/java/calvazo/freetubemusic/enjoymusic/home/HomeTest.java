@@ -89,6 +89,15 @@ public class HomeTest {
         return next.getComponent().getClassName() + (next.hasExtra("db_name") ? ":" + next.getStringExtra("db_name") : "");
     }
 
+    /** The first song title of the playlist screen that a tap started, once loaded. */
+    static String firstSongOfOpenedPlaylist(FragmentActivity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(TopListActivity.class.getName(), next.getComponent().getClassName());
+        RecyclerView songs = Robolectric.buildActivity(TopListActivity.class, next).setup().get().findViewById(R.id.rv_content);
+        waitFor(() -> songs.getAdapter().getItemCount() > 0);
+        return ((TextView) row(songs, 0).findViewById(R.id.tv_title)).getText().toString();
+    }
+
     @Test
     public void homeTabShowsDiscoverSectionsThatOpenTheirScreens() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -149,6 +158,10 @@ public class HomeTest {
         assertEquals("3 Paper Hearts", ((TextView) first.findViewById(R.id.tv_song_three)).getText().toString());
         View page = (View) hottest.getParent().getParent().getParent(); // fragment_second
         assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
+
+        // a card opens its playlist, whose songs are looked up by the card's video ids
+        first.performClick();
+        assertEquals("Quiet Weather", firstSongOfOpenedPlaylist(main));
     }
 
     @Test
@@ -216,6 +229,10 @@ public class HomeTest {
             assertEquals("Mood " + (i + 1), ((TextView) holder.itemView.findViewById(R.id.tv_title)).getText().toString());
         }
         assertEquals(LoadState.NO_RESULT, activity.mLoadingAdapter.getLoadingSate());
+
+        // a tile opens its playlist with the songs of its playlist id
+        row(list, 4).performClick();
+        assertEquals("Velvet Moon", firstSongOfOpenedPlaylist(activity));
     }
 
     @Test
