@@ -3,9 +3,10 @@
  * site's search results pages (/results) and its suggest endpoint (/complete/search), its Data API
  * v3 (/youtube/v3/...), the charts host (POST /youtubei/v1/browse), a video's stream list
  * (/streams?v=ID, asked by the StreamInfo stand-in), the media bytes (/media/...), thumbnails
- * (/img/...) and radio stations (/radio/...). It works from stubs/catalogue.json: it searches,
- * pages and lists that catalogue and generates the bytes it serves (WAV tones for audio). It binds
- * 127.0.0.1 only; the app reaches it when net.NetConfig.HOST is set to the base URL start returns.
+ * (/img/..., and the site's default thumbnail under /yts/img/) and radio stations (/radio/...).
+ * It works from stubs/catalogue.json: it searches, pages and lists that catalogue and generates
+ * the bytes it serves (WAV tones for audio). It binds 127.0.0.1 only; the app reaches it when
+ * net.NetConfig.HOST is set to the base URL start returns.
  */
 package stubs.server;
 
@@ -120,6 +121,8 @@ public final class LocalServer {
                 send(ex, 200, "application/json; charset=UTF-8", stations().toString());
             } else if (path.startsWith("/img/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", png(path.substring(5, path.length() - 4)));
+            } else if (path.startsWith("/yts/img/")) {
+                send(ex, 200, "image/png", png(path.substring(9)));
             } else if (!media(ex, path)) {
                 send(ex, 404, "text/plain", "not found: " + path);
             }

@@ -61,6 +61,8 @@ public class YTService extends Service {
     private boolean mPlayerReady = false;
     private MusicBean mPendingVideo;
     boolean mPowerMode = false;
+    /** Set by the notification's Close, cleared by a play: until then no state report posts it again. */
+    private boolean mClosed = false;
 
     public class LocalBinder extends Binder {
         public YTService getService() {
@@ -101,6 +103,7 @@ public class YTService extends Service {
             onPreOrNextButtonClick(false);
         } else if (PlayerConfig.NOTIFICATION.STOP.equals(action)) {
             // A screen still bound keeps the service; the song stops and the notification goes now.
+            mClosed = true;
             mWebPlayer.loadJS(JavaScript.pauseVideo());
             EventBus.getDefault().post(new CloseWindow());
             stopForeground(true);
@@ -123,6 +126,7 @@ public class YTService extends Service {
      * Loads the song into the page, or keeps it until the page reports ready ("10").
      */
     private void playVideo(MusicBean video) {
+        mClosed = false;
         mCurrentVideo = video;
         if (mPlayerReady) {
             mWebPlayer.loadJS(JavaScript.loadVideo(video.getVideoId()));
@@ -176,6 +180,7 @@ public class YTService extends Service {
     }
 
     public void onPlayButtonClick() {
+        mClosed &= isPlaying; // a play, not a pause, ends Close
         mWebPlayer.loadJS(isPlaying ? JavaScript.pauseVideo() : JavaScript.playVideo());
     }
 
@@ -209,7 +214,9 @@ public class YTService extends Service {
             case PlayerConfig.PLAY_STATE.PLAYING:
             case PlayerConfig.PLAY_STATE.PAUSED:
                 isPlaying = PlayerConfig.PLAY_STATE.PLAYING.equals(event.getState());
-                updateNotification();
+                if (!mClosed) {
+                    updateNotification();
+                }
                 break;
             case PlayerConfig.PLAY_STATE.ENDED:
                 if (PlayerConfig.PLAY_MODE.REPEAT.equals(mCurrentMode) && mCurrentVideo != null) {

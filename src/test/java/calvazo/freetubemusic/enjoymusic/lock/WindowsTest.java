@@ -14,8 +14,6 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -39,8 +37,8 @@ import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.activity.AboutusActivity;
 import calvazo.freetubemusic.enjoymusic.activity.SplashActivity;
 import calvazo.freetubemusic.enjoymusic.bus.PlayerSizeEvent;
+import calvazo.freetubemusic.enjoymusic.database.cloudstore.firebase.FirestoreUtil;
 import calvazo.freetubemusic.enjoymusic.module.MusicBean;
-import calvazo.freetubemusic.enjoymusic.module.MusicConfig;
 import calvazo.freetubemusic.enjoymusic.net.NetConfig;
 import calvazo.freetubemusic.enjoymusic.notification.BootReceiver;
 import calvazo.freetubemusic.enjoymusic.notification.MusicUpdateReceiver;
@@ -279,24 +277,17 @@ public class WindowsTest {
                 MusicUpdateReceiver.class.getName().equals(shadowOf(s.operation).getSavedIntent().getComponent().getClassName()));
         assertTrue(armed.getAsBoolean());
         NotificationManager nm = app.getSystemService(NotificationManager.class);
-        Gson gson = new Gson();
-        MusicConfig config = new MusicConfig();
-        config.setData_update_time(42);
-        b.setThumbnails(null);
-        config.setMusicBean(gson.toJson(b));
-        SuperSp.setDBCheckInfo(app, gson.toJson(config));
+        FirestoreUtil.checkFireStoreConfig(); // the shipped config: its song has no thumbnail
+        waitFor(() -> SuperSp.getDbCheckInfo(app) != null);
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-
-        config.setMusicBean(gson.toJson(a));
-        SuperSp.setDBCheckInfo(app, gson.toJson(config));
-        new MusicUpdateReceiver().onReceive(app, new Intent());
         waitFor(() -> shadowOf(nm).getNotification(123321) != null);
         Notification song = shadowOf(nm).getNotification(123321);
-        assertEquals("Glass River", shadowOf(song).getContentTitle().toString());
+        assertEquals("Demo Song 1", shadowOf(song).getContentTitle().toString());
+        assertEquals("Demo Artist 2", shadowOf(song).getContentText().toString());
         assertEquals(SplashActivity.class.getName(), shadowOf(song.contentIntent).getSavedIntent().getComponent().getClassName());
 
         waitFor(SuperSp::isNewSongShow);
-        NotiManager.createNoti(app);
+        new MusicUpdateReceiver().onReceive(app, new Intent());
         assertEquals(SplashActivity.class.getName(), shadowOf(shadowOf(nm).getNotification(NotiManager.MUSIC_DAILY_ID).contentIntent)
                 .getSavedIntent().getComponent().getClassName());
     }

@@ -42,6 +42,7 @@ import stubs.server.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,8 @@ public class PlayerTest {
         service.withIntent(shadowOf(notification.actions[3].actionIntent).getSavedIntent()).startCommand(0, 3);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertEquals(JavaScript.pauseVideo(), loaded());
+        page.onStateChange(PlayerConfig.PLAY_STATE.PAUSED);
+        assertNull(shadowOf(nm).getNotification(PlayerConfig.NOTIFICATION.FOREGROUND_SERVICE));
     }
 
     @Test
