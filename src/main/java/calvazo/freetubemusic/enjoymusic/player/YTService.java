@@ -180,7 +180,9 @@ public class YTService extends Service {
     }
 
     public void onPlayButtonClick() {
-        mClosed &= isPlaying; // a play, not a pause, ends Close
+        if (!isPlaying) {
+            mClosed = false;
+        }
         mWebPlayer.loadJS(isPlaying ? JavaScript.pauseVideo() : JavaScript.playVideo());
     }
 
