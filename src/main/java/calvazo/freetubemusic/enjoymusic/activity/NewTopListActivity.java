@@ -23,6 +23,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -72,8 +73,7 @@ public class NewTopListActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
     /**
-     * Full chart list. The adapter and every play action use it from index 1 on, so entry 0 is
-     * never shown or queued.
+     * Full chart list, shown and queued from its first entry.
      */
     List<MusicBean> mMusicBeanList;
 
@@ -88,7 +88,7 @@ public class NewTopListActivity extends BaseActivity {
     Button mRetry;
 
     /**
-     * A click rebuilds the queue from the displayed entries (index 1 on), with the clicked song as
+     * A click rebuilds the queue from the displayed entries, with the clicked song as
      * the start, then begins playback.
      */
     private ItemListener<MusicBean> mMusicItemListener = new ItemListener<MusicBean>() {
@@ -100,7 +100,7 @@ public class NewTopListActivity extends BaseActivity {
 
             // Clearing first keeps songs from an earlier list out of the new queue.
             QueueLab.getQueueLab().clearQueues();
-            QueueLab.getQueueLab().addMusicListToQueue(mMusicBeanList.subList(1, mMusicBeanList.size()), bean);
+            QueueLab.getQueueLab().addMusicListToQueue(mMusicBeanList, bean);
             YTService.start(NewTopListActivity.this, bean);
         }
 
@@ -210,12 +210,10 @@ public class NewTopListActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.menu_shuffle:
-                // the first entry is skipped, so at least two are needed
-                if(mMusicBeanList!=null&&mMusicBeanList.size()>1) {
+                if(mMusicBeanList!=null&&mMusicBeanList.size()>0) {
                     QueueLab.getQueueLab().clearQueues();
-                    // subList is a view, so the shuffle reorders mMusicBeanList itself from index
-                    // 1 on; entry 0 stays in place.
-                    List<MusicBean> list = mMusicBeanList.subList(1, mMusicBeanList.size());
+                    // A copy is shuffled, so the chart keeps its order.
+                    List<MusicBean> list = new ArrayList<>(mMusicBeanList);
                     Collections.shuffle(list);
                     // After the shuffle, the first shuffled entry is the one that starts playback.
                     QueueLab.getQueueLab().addMusicListToQueue(list, list.get(0));
@@ -223,10 +221,9 @@ public class NewTopListActivity extends BaseActivity {
                 }
                 break;
             case R.id.menu_play_all:
-                // Same guard as shuffle: entry 0 is skipped, so at least two entries are needed.
-                if(mMusicBeanList!=null&&mMusicBeanList.size()>1){
+                if(mMusicBeanList!=null&&mMusicBeanList.size()>0){
                     QueueLab.getQueueLab().clearQueues();
-                    List<MusicBean> list = mMusicBeanList.subList(1, mMusicBeanList.size());
+                    List<MusicBean> list = mMusicBeanList;
                     QueueLab.getQueueLab().addMusicListToQueue(list, list.get(0));
                     YTService.start(NewTopListActivity.this, list.get(0));
                 }
@@ -284,11 +281,16 @@ public class NewTopListActivity extends BaseActivity {
 
 
     /**
-     * If DataModule holds no TopCountry, this switches to the error path instead. That path can
-     * call back here once data arrives.
+     * If DataModule holds no TopCountry, or the user changed the country since it was loaded, this
+     * switches to the error path instead. That path can call back here once data arrives.
      */
     private void initView() {
 
+        if(SuperSp.isUserCountryChange()) {
+            // A country picked in the settings drops the earlier one's chart, so this one's loads.
+            DataModule.setTopCountry(null);
+            SuperSp.setUserCountryChange(false);
+        }
         if(DataModule.getTopCountry()==null) {
             loadErrorView();
             return;
@@ -304,20 +306,19 @@ public class NewTopListActivity extends BaseActivity {
 
         if ("top_songs_list".equals(type)) {
             mMusicBeanList = DataModule.getTopCountry().getTop_songs_list();
-            // Requires at least one entry, since subList(1, size) starts at index 1.
-            adapter = new NewTopListAdapter(this, mMusicBeanList.subList(1, mMusicBeanList.size()), 0, mMusicItemListener);
+            adapter = new NewTopListAdapter(this, mMusicBeanList, 0, mMusicItemListener);
         }
         if ("top_mv_list".equals(type)) {
             mMusicBeanList = DataModule.getTopCountry().getTop_mv_list();
-            adapter = new NewTopListAdapter(this, mMusicBeanList.subList(1, mMusicBeanList.size()), 0, mMusicItemListener);
+            adapter = new NewTopListAdapter(this, mMusicBeanList, 0, mMusicItemListener);
         }
         if ("trending_mv_list".equals(type)) {
             mMusicBeanList = DataModule.getTopCountry().getTrending_mv_list();
-            adapter =  new NewTopListAdapter(this, mMusicBeanList.subList(1, mMusicBeanList.size()), 0, mMusicItemListener);
+            adapter =  new NewTopListAdapter(this, mMusicBeanList, 0, mMusicItemListener);
         }
         if ("artist_list".equals(type)) {
             mArtistList = DataModule.getTopCountry().getArtist_list();
-            adapter = new ArtistAdapter(this, mArtistList.subList(1, mArtistList.size()), 0, mArtistListener);
+            adapter = new ArtistAdapter(this, mArtistList, 0, mArtistListener);
         }
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import calvazo.freetubemusic.enjoymusic.R;
+import calvazo.freetubemusic.enjoymusic.activity.NewTopListActivity;
 import calvazo.freetubemusic.enjoymusic.adapter.GlobalAdapter;
 import calvazo.freetubemusic.enjoymusic.adapter.HottestAdapter;
 import calvazo.freetubemusic.enjoymusic.adapter.IHotItemListener;
@@ -66,7 +67,18 @@ public class ChartsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_second, container, false);
         unbinder = ButterKnife.bind(this,view);
-
+        // A row for each of the four charts, above the two lists, opens that chart.
+        int[] rows = {R.id.top_songs, R.id.top_music_video, R.id.top_trending, R.id.top_artist};
+        String[] types = {"top_songs_list", "top_mv_list", "trending_mv_list", "artist_list"};
+        for (int i = 0; i < rows.length; i++) {
+            final String type = types[i];
+            view.findViewById(rows[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    NewTopListActivity.actionStart(type, getContext());
+                }
+            });
+        }
         return view;
     }
     /**

@@ -1,6 +1,7 @@
 package calvazo.freetubemusic.enjoymusic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonParser;
 
@@ -30,6 +33,7 @@ import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.data.DataModule;
 import calvazo.freetubemusic.enjoymusic.database.local.DBHelper;
 import calvazo.freetubemusic.enjoymusic.database.local.bean.Folder;
+import calvazo.freetubemusic.enjoymusic.main.MainActivity;
 import calvazo.freetubemusic.enjoymusic.module.ArtistBean;
 import calvazo.freetubemusic.enjoymusic.module.MusicBean;
 import calvazo.freetubemusic.enjoymusic.module.TopCountry;
@@ -59,31 +63,65 @@ public class ChartsTest {
     }
 
     @Test
-    public void countryChartsListFromIndexOneAndASongPlays() throws Exception {
+    public void eachChartOpensFromTheChartsPageAtItsFirstEntry() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.vp_chart)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] rows = {R.id.top_songs, R.id.top_music_video, R.id.top_trending, R.id.top_artist};
+        for (int i = 0; i < rows.length; i++) {
+            TextView entry = main.findViewById(rows[i]);
+            entry.performClick();
+            NewTopListActivity a = Robolectric.buildActivity(NewTopListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            RecyclerView rv = a.findViewById(R.id.rv_content);
+            await(() -> rv.getAdapter() != null);
+            assertEquals(entry.getText().toString(), ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString());
+            TopCountry c = DataModule.getTopCountry();
+            String[] firsts = {c.getTop_songs_list().get(0).getTitle(), c.getTop_mv_list().get(0).getTitle(),
+                    c.getTrending_mv_list().get(0).getTitle(), c.getArtist_list().get(0).getTitle()};
+            assertEquals(firsts[i], ((TextView) row(rv, 0).findViewById(R.id.tv_title)).getText().toString());
+        }
+    }
+
+    @Test
+    public void countryChartsListFromTheFirstEntryAndASongPlays() throws Exception {
         SuperSp.saveCountryCode("gb");
         NewTopListActivity a = top("top_songs_list");
         RecyclerView rv = a.findViewById(R.id.rv_content);
         await(() -> rv.getAdapter() != null);
         TopCountry gb = DataModule.getTopCountry();
-        String gbFirst = JsonParser.parseReader(new FileReader("stubs/catalogue.json")).getAsJsonObject()
-                .getAsJsonObject("charts").getAsJsonObject("gb").getAsJsonArray("songs").get(0).getAsString();
-        assertEquals(gbFirst, gb.getTop_songs_list().get(0).getVideoId());
+        assertEquals(firstSong("gb"), gb.getTop_songs_list().get(0).getVideoId());
         assertEquals("gb", SuperSp.getCacheCode());
         assertNotNull(SuperSp.getTopCache());
-        assertEquals(gb.getTop_songs_list().size() - 1, rv.getAdapter().getItemCount());
-        MusicBean second = gb.getTop_songs_list().get(1);
+        assertEquals(gb.getTop_songs_list().size(), rv.getAdapter().getItemCount());
+        MusicBean first = gb.getTop_songs_list().get(0);
         View row = row(rv, 0);
-        assertEquals(second.getTitle(), ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(first.getTitle(), ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_rank)).getText().toString());
         // raw digits from the host are shortened, e.g. "1.2M views"
         assertTrue(((TextView) row.findViewById(R.id.tv_view_count)).getText().toString().matches("[\\d.]+[kMG]? views"));
 
         row.performClick();
-        assertEquals(gb.getTop_songs_list().size() - 1, QueueLab.getQueueLab().getSize());
-        assertPlays(a, second);
+        assertEquals(gb.getTop_songs_list().size(), QueueLab.getQueueLab().getSize());
+        assertPlays(a, first);
 
         shadowOf(a).clickMenuItem(R.id.menu_play_all);
         assertPlays(a, QueueLab.getQueueLab().getIdByIndex(0));
-        assertEquals(gb.getTop_songs_list().get(1), QueueLab.getQueueLab().getIdByIndex(0));
+        assertEquals(first, QueueLab.getQueueLab().getIdByIndex(0));
+    }
+
+    @Test
+    public void aCountryChangedInTheSettingsShowsThatCountrysChart() throws Exception {
+        RecyclerView us = top("top_songs_list").findViewById(R.id.rv_content);
+        await(() -> us.getAdapter() != null);
+        // what SettingFragment does when Japan is picked
+        SuperSp.saveCountryCode("jp");
+        SuperSp.setUserCountryChange(true);
+        RecyclerView rv = top("top_songs_list").findViewById(R.id.rv_content);
+        await(() -> rv.getAdapter() != null);
+        MusicBean first = DataModule.getTopCountry().getTop_songs_list().get(0);
+        assertEquals(firstSong("jp"), first.getVideoId());
+        assertEquals(first.getTitle(), ((TextView) row(rv, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(SuperSp.isUserCountryChange());
     }
 
     @Test
@@ -125,7 +163,7 @@ public class ChartsTest {
         NewTopListActivity charts = top("artist_list");
         RecyclerView artists = charts.findViewById(R.id.rv_content);
         await(() -> artists.getAdapter() != null);
-        ArtistBean artist = DataModule.getTopCountry().getArtist_list().get(1);
+        ArtistBean artist = DataModule.getTopCountry().getArtist_list().get(0);
         row(artists, 0).performClick();
         Intent next = shadowOf(charts).getNextStartedActivity();
         assertEquals(NewArtistListActivity.class.getName(), next.getComponent().getClassName());
@@ -135,7 +173,7 @@ public class ChartsTest {
         await(() -> rv.getAdapter() != null);
         int tracks = rv.getAdapter().getItemCount();
         assertTrue(tracks > 0);
-        assertEquals(artist.getTitle() + " - Top 20", ((androidx.appcompat.widget.Toolbar) a.findViewById(R.id.toolbar)).getTitle());
+        assertEquals(artist.getTitle() + " - Top 20", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle());
         assertNotNull(SuperSp.getArtistCache(artist.getId()));
 
         shadowOf(a).clickMenuItem(R.id.menu_shuffle);
@@ -170,6 +208,11 @@ public class ChartsTest {
     private static NewTopListActivity top(String type) {
         Intent intent = new Intent().putExtra("type", type);
         return Robolectric.buildActivity(NewTopListActivity.class, intent).setup().get();
+    }
+
+    private static String firstSong(String country) throws Exception {
+        return JsonParser.parseReader(new FileReader("stubs/catalogue.json")).getAsJsonObject()
+                .getAsJsonObject("charts").getAsJsonObject(country).getAsJsonArray("songs").get(0).getAsString();
     }
 
     private static View row(RecyclerView rv, int position) {
