@@ -31,10 +31,12 @@ public class SearchActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment =  fm.findFragmentById(R.id.fragment_container);
         // After recreation the fragment manager restores the fragment, so a new one is added only
-        // on first creation. mSearch then stays null, and back goes straight to the activity.
+        // on first creation; the restored one then gets the back presses.
         if(fragment==null) {
              mSearch = SearchFragment2.newInstance(key);
             fm.beginTransaction().add(R.id.fragment_container, mSearch).commit();
+        } else {
+            mSearch = (SearchFragment2) fragment;
         }
     }
 

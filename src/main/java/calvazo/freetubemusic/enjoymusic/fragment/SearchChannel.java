@@ -70,6 +70,7 @@ public class SearchChannel extends BaseFragment {
     private String mCurrentPageToken = "";
     private List<HomeChannel> mDataList = new ArrayList<>();
     private LoadingAdapter<HomeChannel> mLoadingAdapter;
+    private Disposable mDisposable;
 
     public SearchChannel() {
     }
@@ -94,9 +95,11 @@ public class SearchChannel extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_searc_result, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // The fragment instance can outlive its view, so rows from an earlier view are dropped
-        // here before any new page is appended.
-        mDataList.clear();
+        // The fragment instance can outlive its view, so the rows, page token, adapter and request
+        // of an earlier view are dropped here, and the new view loads from the first page again.
+        cleanLastData();
+        mLoadingAdapter = null;
+        isDataInitiated = false;
 
         // A new Retrofit client and service are built on every view creation. mYService is only
         // set after this runs, so requests must wait for onCreateView.
@@ -110,7 +113,7 @@ public class SearchChannel extends BaseFragment {
 
     /**
      * Call this before loading a new query. Resetting the token to "" makes the next request start
-     * again from the first page.
+     * again from the first page; a request still in flight is dropped so it can't move the token.
      */
     public void cleanLastData() {
         if (mDataList != null) {
@@ -118,6 +121,9 @@ public class SearchChannel extends BaseFragment {
         }
         if (mLoadingAdapter != null) {
             mLoadingAdapter.notifyDataSetChanged();
+        }
+        if (mDisposable != null) {
+            mDisposable.dispose();
         }
         mCurrentPageToken = "";
     }
@@ -134,6 +140,12 @@ public class SearchChannel extends BaseFragment {
     @Override
     public void fetchData() {
         loadAllResult(mQueryKey);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
 
@@ -159,14 +171,14 @@ public class SearchChannel extends BaseFragment {
                 .subscribe(new Observer<List<HomeChannel>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        mDisposable = d;
                     }
 
                     @Override
                     public void onNext(@NonNull List<HomeChannel> channelList) {
-                        // Pages that arrive while the fragment isn't visible are not added to the
-                        // list.
-                        if (isVisible()) {
+                        // A page that arrives after the view is gone is dropped; the next view
+                        // loads from the first page again.
+                        if (getView() != null) {
                             mDataList.addAll(channelList);
                             isLoading = false;
                             initRecyclerView();

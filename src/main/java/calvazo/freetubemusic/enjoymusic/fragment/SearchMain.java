@@ -124,7 +124,7 @@ public class SearchMain extends Fragment {
                 // size after the add. With 3 records, the new one is at list index 2 and adapter
                 // position 3.
                 mRecordAdapter.notifyItemInserted(mSearchRecords.size());
-                mRecordAdapter.notifyItemRangeChanged(mSearchRecords.size(), mSearchRecords.size()+1);
+                mRecordAdapter.notifyItemRangeChanged(0, mSearchRecords.size()+1);
             }
         }
     }

@@ -72,7 +72,7 @@ public class SearchResult extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_search_result, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Must run before the adapter is set, because MainPager reads mSearchResults and
         // mNameList.
         setFragments();
@@ -90,6 +90,12 @@ public class SearchResult extends Fragment {
         return view;
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     private void loadAd() {

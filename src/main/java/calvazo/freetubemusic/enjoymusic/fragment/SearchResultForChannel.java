@@ -61,6 +61,7 @@ public class SearchResultForChannel extends Fragment {
     YService mYService;
     LoadingAdapter<HomePlaylist> mLoadingAdapter;
     Unbinder unbinder;
+    private Disposable mDisposable;
     /**
      * Set before each request and cleared only when a page arrives. After an error it stays set,
      * so the scroll listener asks for no further pages until the footer's retry loads again.
@@ -105,8 +106,11 @@ public class SearchResultForChannel extends Fragment {
         View view = inflater.inflate(R.layout.fragment_searc_result, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        // Each new view starts from an empty list before the first request fills it.
+        // Each new view starts from an empty list, the first page and a new adapter before the
+        // first request fills it.
         mDataList.clear();
+        mCurrentPageToken = "";
+        mLoadingAdapter = null;
         retrofit = new Retrofit.Builder()
                 .baseUrl(NetConfig.url("https://www.googleapis.com/youtube/v3/"))
                 .addConverterFactory(GsonConverterFactory.create())
@@ -116,6 +120,14 @@ public class SearchResultForChannel extends Fragment {
         // The request starts before the view is returned; results arrive later on the main thread.
         loadAllResult(mChannelId);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still in flight is dropped with the view; the next view loads again.
+        mDisposable.dispose();
+        unbinder.unbind();
     }
 
 
@@ -153,7 +165,7 @@ public class SearchResultForChannel extends Fragment {
                 .subscribe(new Observer<List<HomePlaylist>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        mDisposable = d;
                     }
 
                     @Override

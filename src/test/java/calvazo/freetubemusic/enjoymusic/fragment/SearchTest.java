@@ -260,4 +260,36 @@ public class SearchTest {
         assertEquals("Club Night", bean.getTitle());
         assertEquals("PLkb0KotoBeatsClub00004", bean.getPlaylistId());
     }
+
+    @Test
+    public void channelTabShowsAPageThatCameWhileHiddenAndReloadsARebuiltView() {
+        SearchActivity act = open("koto");
+        ViewPager vp = act.findViewById(R.id.vp_chart);
+        vp.setCurrentItem(2);
+        SearchChannel ch = page(act, SearchChannel.class);
+        ch.getFragmentManager().beginTransaction().hide(ch).commitNow();
+        waitFor(() -> adapter(ch) != null);
+        ch.getFragmentManager().beginTransaction().show(ch).commitNow();
+        assertEquals(2, adapter(ch).getItemCount());
+
+        // Two tabs away the page loses its view; coming back builds a new one.
+        vp.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        vp.setCurrentItem(2);
+        waitFor(() -> page(act, SearchChannel.class) != null && adapter(page(act, SearchChannel.class)) != null);
+        assertEquals(2, adapter(page(act, SearchChannel.class)).getItemCount());
+    }
+
+    @Test
+    public void channelPlaylistsShowAgainInARebuiltView() {
+        HomeChannel koto = new HomeChannel("Koto Beats", null, "UCk3bT5KotoBeats000003c", "Koto Beats");
+        ChannelActivity act = Robolectric.buildActivity(ChannelActivity.class,
+                new Intent(app, ChannelActivity.class).putExtra("channel", koto)).setup().get();
+        Fragment f = act.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        waitFor(() -> adapter(f) != null);
+        act.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        act.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        waitFor(() -> adapter(f) != null);
+        assertEquals(3, adapter(f).getItemCount());
+    }
 }
