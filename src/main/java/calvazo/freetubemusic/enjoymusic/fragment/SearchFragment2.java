@@ -123,13 +123,15 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
         //init main fragment
         FragmentManager fm = getChildFragmentManager();
         Fragment firstFragment = fm.findFragmentById(R.id.fragment_container);
-        // Only adds the main page into an empty container. If the child manager already holds a
-        // fragment, mMainFragment stays null.
+        // Only adds the main page into an empty container. If the child manager already holds the
+        // main page, that one is kept as mMainFragment.
         if (firstFragment == null) {
             mMainFragment = SearchMain.newInstance();
             fm.beginTransaction()
                     .add(R.id.fragment_container, mMainFragment)
                     .commit();
+        } else if (firstFragment instanceof SearchMain) {
+            mMainFragment = (SearchMain) firstFragment;
         }
 
     }
@@ -167,7 +169,9 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
                     }
 
                     String queryKey = textView.getText().toString();
-                    startSearch(queryKey);
+                    if (!TextUtils.isEmpty(queryKey)) {
+                        startSearch(queryKey);
+                    }
                     isSucess = true;
                 }
 
@@ -330,6 +334,7 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
             e.printStackTrace();
         }
         String url = NetConfig.url(Constants.SEARCH_SUGGEST) + encodedKey + "&jsonp=window.google.ac.h";
+        final String typedKey = key;
         Utils.sendOkHttpRequest(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -351,7 +356,8 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
                         @Override
                         public void run() {
 
-                            if (isVisible()) {
+                            // A late response for text no longer in the box is dropped.
+                            if (isVisible() && typedKey.equals(mSearchEdit.getText().toString())) {
                                 try {
                                     // Suggestions are applied only while the main page is showing.
                                     // A response that lands after a search has started is dropped.
@@ -399,6 +405,7 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(new int[]{
                 android.R.attr.actionBarSize});
         float actionBarSize = typedArray.getDimension(0, 0);
+        typedArray.recycle();
         return (int) actionBarSize;
     }
 

@@ -101,9 +101,13 @@ public class SearchPlaylist extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_searc_result, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // Only the data list is emptied when the view is recreated; page and mPageMap keep their
-        // values.
+        // A recreated view starts the list again from page 1 with a new adapter, and fetches it
+        // once visible; mPageMap keeps its values.
         mDataList.clear();
+        mLoadingAdapter = null;
+        page = 1;
+        mCurrentPageToken = "";
+        isDataInitiated = false;
         return view;
     }
 
@@ -241,6 +245,7 @@ public class SearchPlaylist extends BaseFragment {
                                 });
                             }
                         } else {
+                            response.close();
                             loadingErrorPrompt(new IOException("HTTP " + response.code()));
                         }
                     }
@@ -250,8 +255,8 @@ public class SearchPlaylist extends BaseFragment {
     }
 
     private void initRecyclerView() {
-        // The adapter and scroll listener are created once. Later loads only hand the adapter the
-        // same, now longer, list.
+        // The adapter and scroll listener are created once per view. Later loads only hand the
+        // adapter the same, now longer, list.
         if (mLoadingAdapter == null) {
             mLoadingAdapter
                     = new LoadingAdapter<>(getContext(), mRvContent, new ItemListener<PlaylistBean>() {

@@ -96,8 +96,13 @@ public class SearchVideo extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_searc_result, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        // Nothing is requested here; loading starts from fetchData.
+        // Nothing is requested here; loading starts from fetchData. A recreated view starts the
+        // list again from page 1 with a new adapter, and fetches it once visible.
         mDataList.clear();
+        mLoadingAdapter = null;
+        page = 1;
+        mCurrentPageToken = "";
+        isDataInitiated = false;
 
         return view;
     }
@@ -262,6 +267,7 @@ public class SearchVideo extends BaseFragment {
                         });
                     }
                 } else {
+                    response.close();
                     loadingErrorPrompt(new IOException("HTTP " + response.code()));
                 }
             }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -259,5 +260,31 @@ public class SearchTest {
         PlaylistBean bean = shadowOf(channel).getNextStartedActivity().getParcelableExtra("ARG_HOME_PLAYLIST");
         assertEquals("Club Night", bean.getTitle());
         assertEquals("PLkb0KotoBeatsClub00004", bean.getPlaylistId());
+    }
+
+    @Test
+    public void emptySearchActionOpensNothing() {
+        SearchActivity act = open(null);
+        ((TextView) act.findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment search = act.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(search.getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof SearchMain);
+        assertEquals(Arrays.asList(), records());
+    }
+
+    @Test
+    public void recreatedResultViewsShowTheirListAgain() {
+        SearchActivity act = open("koto");
+        showsAgainAfterRecreate(act, SearchVideo.class, 6);
+        ((ViewPager) act.findViewById(R.id.vp_chart)).setCurrentItem(1);
+        showsAgainAfterRecreate(act, SearchPlaylist.class, 3);
+    }
+
+    private static void showsAgainAfterRecreate(SearchActivity act, Class<? extends Fragment> type, int count) {
+        waitFor(() -> page(act, type) != null && adapter(page(act, type)) != null);
+        Fragment f = page(act, type);
+        f.requireFragmentManager().beginTransaction().detach(f).commitNow();
+        f.requireFragmentManager().beginTransaction().attach(f).commitNow();
+        waitFor(() -> adapter(f) != null && adapter(f).getItemCount() == count);
     }
 }
