@@ -292,4 +292,20 @@ public class SearchTest {
         waitFor(() -> adapter(f) != null);
         assertEquals(3, adapter(f).getItemCount());
     }
+
+    @Test
+    public void recreatedResultViewsShowTheirListAgain() {
+        SearchActivity act = open("koto");
+        showsAgainAfterRecreate(act, SearchVideo.class, 6);
+        ((ViewPager) act.findViewById(R.id.vp_chart)).setCurrentItem(1);
+        showsAgainAfterRecreate(act, SearchPlaylist.class, 3);
+    }
+
+    private static void showsAgainAfterRecreate(SearchActivity act, Class<? extends Fragment> type, int count) {
+        waitFor(() -> page(act, type) != null && adapter(page(act, type)) != null);
+        Fragment f = page(act, type);
+        f.requireFragmentManager().beginTransaction().detach(f).commitNow();
+        f.requireFragmentManager().beginTransaction().attach(f).commitNow();
+        waitFor(() -> adapter(f) != null && adapter(f).getItemCount() == count);
+    }
 }
