@@ -38,7 +38,7 @@ import calvazo.freetubemusic.enjoymusic.view.GlobalItemDecoration;
 
 /**
  * Tab with two Firestore-backed lists: a vertical hottest list and a three-column grid. The
- * progress bar hides once two loads have succeeded while attached.
+ * progress bar hides once both loads have answered, succeeded or failed, while the view is up.
  */
 public class ChartsFragment extends BaseFragment {
     private static final String TAG = "ChartsFragment";
@@ -59,8 +59,8 @@ public class ChartsFragment extends BaseFragment {
      */
     Map<String,List<HomePlaylist>> mDataMap = new HashMap<>();
     /**
-     * Counts successful attached loads. It is never reset, so once it reaches 2 the bar stays
-     * hidden for the rest of this instance's life.
+     * Counts loads answered while the view is up. It is never reset, so once it reaches 2 the bar
+     * stays hidden for the rest of this instance's life.
      */
     private int progress=0;
 
@@ -97,9 +97,8 @@ public class ChartsFragment extends BaseFragment {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
-                            // Views and resources are only touched while added; failed tasks fall
-                            // through with no log and no progress change.
-                            if (isAdded()){
+                            // Views and resources are only touched while added with the view up.
+                            if (isAdded() && getView() != null){
                                 List<HomePlaylist> dataList = new ArrayList<>();
                                 for (DocumentSnapshot document : task.getResult()) {
                                     dataList.add(document.toObject(HomePlaylist.class));
@@ -115,12 +114,17 @@ public class ChartsFragment extends BaseFragment {
                                 if (progress>=2){
                                     mProgressBar.setVisibility(View.GONE);
                                 }
-                            }else {
-                                // Reached only for a successful query after the fragment is no
-                                // longer added.
-                                Log.d(TAG, "Error getting documents: "+topic+"--->", task.getException());
                             }
 
+                        }else {
+                            Log.d(TAG, "Error getting documents: "+topic+"--->", task.getException());
+                            // a failed load counts as answered, so the bar still hides
+                            if (getView() != null){
+                                progress++;
+                                if (progress>=2){
+                                    mProgressBar.setVisibility(View.GONE);
+                                }
+                            }
                         }
                     }
                 });

@@ -99,20 +99,23 @@ public class FeaturedFragment extends BaseFragment {
                     public void onSuccess(byte[] bytes) {
                         try {
                             String s = new String(bytes, "UTF-8");
-                            // Time and text are saved before parsing, so the cache holds exactly
-                            // what the server returned.
-                            SuperSp.setFireStorageCacheTime(getContext(), System.currentTimeMillis());
-                            SuperSp.setFireStorageCache(getContext(), s);
                             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                             mDiscoverModule = gson.fromJson(s, new TypeToken<DiscoverModule>() {
                             }.getType());
-                            if (isAdded()) {
+                            if (isAdded() && getView() != null) {
                                 initView();
                             }
+                            // Time and text are saved only after the text has parsed and, with
+                            // the view up, been shown, so a bad download is not cached.
+                            SuperSp.setFireStorageCacheTime(getContext(), System.currentTimeMillis());
+                            SuperSp.setFireStorageCache(getContext(), s);
                         } catch (Exception e) {
-                            // Decoding, saving or parse errors only print a stack trace, and the
-                            // progress bar stays visible.
+                            // Decoding, saving or parse errors print a stack trace and hide the
+                            // progress bar.
                             e.printStackTrace();
+                            if (getView() != null) {
+                                mProgressBar.setVisibility(View.GONE);
+                            }
                         }
 
                     }
@@ -120,7 +123,10 @@ public class FeaturedFragment extends BaseFragment {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-
+                        e.printStackTrace();
+                        if (getView() != null) {
+                            mProgressBar.setVisibility(View.GONE);
+                        }
                     }
                 });
     }
@@ -138,7 +144,7 @@ public class FeaturedFragment extends BaseFragment {
     }
 
     private void initView() {
-        // Hides the spinner first; this is the only place it is hidden.
+        // Hides the spinner first; a failed load hides it in loadFromServer.
         mProgressBar.setVisibility(View.GONE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

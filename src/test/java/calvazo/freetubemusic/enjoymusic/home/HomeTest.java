@@ -2,6 +2,8 @@ package calvazo.freetubemusic.enjoymusic.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -162,6 +165,51 @@ public class HomeTest {
         // a card opens its playlist, whose songs are looked up by the card's video ids
         first.performClick();
         assertEquals("Quiet Weather", firstSongOfOpenedPlaylist(main));
+    }
+
+    /** Adds the fragment, then takes its view down (still added) before its loads answer. */
+    static <F extends Fragment> F viewGoneBeforeAnswers(F fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.CREATED).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.isAdded());
+        return fragment;
+    }
+
+    @Test
+    public void aFailedOrCutDiscoverDownloadHidesTheSpinnerAndIsNotCached() throws Exception {
+        File dir = Files.createTempDirectory("fb").toFile();
+        System.setProperty("firebase.data.dir", dir.getPath());
+        try {
+            assertEquals(View.GONE, show(FeaturedFragment.newInstance()).mProgressBar.getVisibility());
+            File json = new File(dir, "storage/music/home/discover.json");
+            assertTrue(json.getParentFile().mkdirs());
+            Files.write(json.toPath(), "{\"home_banner\":".getBytes());
+            // the next view asks the server again instead of parsing a bad cache
+            for (int i = 0; i < 2; i++) {
+                assertEquals(View.GONE, show(FeaturedFragment.newInstance()).mProgressBar.getVisibility());
+            }
+            assertNull(SuperSp.getFireStorageCache(RuntimeEnvironment.getApplication()));
+        } finally {
+            System.clearProperty("firebase.data.dir");
+        }
+        // a good download that answers once the view is gone is still cached for the next view
+        viewGoneBeforeAnswers(FeaturedFragment.newInstance());
+        assertNotNull(SuperSp.getFireStorageCache(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void chartsHidesTheSpinnerWhenItsQueriesFailAndLeavesAGoneViewAlone() throws Exception {
+        brokenTopic("null");
+        try {
+            assertEquals(View.GONE, show(new ChartsFragment()).mProgressBar.getVisibility());
+            assertEquals(2, ShadowLog.getLogsForTag("ChartsFragment").size());
+        } finally {
+            System.clearProperty("firebase.data.dir");
+        }
+        assertNull(viewGoneBeforeAnswers(new ChartsFragment()).mHottestAdapter);
     }
 
     @Test
