@@ -75,9 +75,16 @@ public class SplashActivity extends BaseActivity {
         // Must run before the padding below, which reads the status bar height this fills in.
         loadScreenSizeInfo();
         mTopLayout.setPadding(0, ScreenSize.STATUS_BAR_HEIGHT, 0, 0);
-        // Fallback of 9 × 1000 = 9000 ms. The ad's success and failure callbacks both remove it,
-        // so it only fires if the ad never answers.
+        // Fallback of 9 × 1000 = 9000 ms. The ad's success and failure callbacks and onDestroy all
+        // remove it, so it only fires if the ad never answers while the splash is shown.
         mHandler.sendEmptyMessageDelayed(START_MAIN_ACTIVITY,9*1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A fallback still pending when the user leaves must not open MainActivity later.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void setPrivacyText() {

@@ -118,7 +118,7 @@ public class PermissionDialog extends DialogFragment
                 PermissionDialog.this.dismiss();
             }
         });
-        dialog.setCancelable(false);
+        setCancelable(false);
 
         return dialog;
     }

@@ -80,6 +80,9 @@ public class PlayToDownload extends BaseActivity implements DialogInterface.OnDi
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        if (currentWorker != null) {
+            currentWorker.dispose();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -26,6 +26,8 @@ import butterknife.Unbinder;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import java.util.Locale;
+
 import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.activity.PrivacyActivity;
 import calvazo.freetubemusic.enjoymusic.admediation.AdmobInterstitialSingleton;
@@ -159,7 +161,7 @@ public class SettingFragment extends Fragment {
           @Override public void onSelectCountry(Country country) {
             // The code is lowercased so it matches the flag drawable names built in
             // setCountryIcon.
-            SuperSp.saveCountryCode(country.getCode().toLowerCase());
+            SuperSp.saveCountryCode(country.getCode().toLowerCase(Locale.US));
             SuperSp.setCountrySuccess();
             SuperSp.setUserCountryChange(true);
             setCountryIcon();
@@ -184,7 +186,7 @@ public class SettingFragment extends Fragment {
 
   private void setCountryIcon() {
     // Drawable names follow "flag_" plus the lowercased code, e.g. code "US" gives flag_us.
-    String nameIcon = "flag_" + SuperSp.getCountryCode().toLowerCase();
+    String nameIcon = "flag_" + SuperSp.getCountryCode().toLowerCase(Locale.US);
     int resourceId = getContext().getResources()
         .getIdentifier(nameIcon, "drawable", getContext().getPackageName());
     mIvCountry.setImageDrawable(getResources().getDrawable(resourceId));

@@ -60,6 +60,7 @@ public class SleepService extends Service {
     }
 
     private void startTimer() {
+        cancelTimer();
         timer = new Timer();
         // 每隔1s执行一次run方法
         timer.scheduleAtFixedRate(new TimerTask() {

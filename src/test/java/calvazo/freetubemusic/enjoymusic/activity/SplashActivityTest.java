@@ -1,6 +1,7 @@
 package calvazo.freetubemusic.enjoymusic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import calvazo.freetubemusic.enjoymusic.main.MainActivity;
 import calvazo.freetubemusic.enjoymusic.net.NetConfig;
@@ -54,6 +58,17 @@ public class SplashActivityTest {
         StringBuilder screen = new StringBuilder();
         print(main.getWindow().getDecorView(), screen);
         System.out.println("MainActivity shows:" + screen);
+    }
+
+    @Test
+    public void backBeforeTheAdAnswersOpensNothingLater() {
+        // Only visible() would run the main looper, so the ad has not answered yet.
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class)
+                .create().start().resume();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     private static void print(View view, StringBuilder out) {

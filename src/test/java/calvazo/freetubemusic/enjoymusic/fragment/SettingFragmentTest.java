@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.activity.PrivacyActivity;
@@ -203,6 +204,28 @@ public class SettingFragmentTest {
     }
 
     @Test
+    public void countryWithAnIIsSavedAndFlaggedUnderATurkishLocale() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            SuperSp.setAppFromFb(ctx, true);
+            SettingActivity a = settings();
+            latestMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
+            idle();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            ((EditText) picker.findViewById(R.id.country_search)).setText("ital");
+            ListView list = picker.findViewById(R.id.country_list);
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            idle();
+            assertEquals("it", SuperSp.getCountryCode());
+            ImageView flag = a.findViewById(R.id.iv_country);
+            assertEquals(R.drawable.flag_it, shadowOf(flag.getDrawable()).getCreatedFromResId());
+        } finally {
+            Locale.setDefault(old);
+        }
+    }
+
+    @Test
     public void playerSizeShowsTheSavedOneAndSavesAndPostsTheNewOne() {
         SuperSp.saveSmallPlayerSize(ctx, 260178);
         SettingActivity a = settings();
@@ -252,6 +275,20 @@ public class SettingFragmentTest {
         assertTrue(events.get(0) instanceof TimeStopEvent);
         service.destroy();
         assertFalse(SleepService.isRunning);
+    }
+
+    @Test
+    public void sleepServiceStartedAgainCountsDownOnceASecond() throws Exception {
+        ServiceController<SleepService> service = Robolectric.buildService(SleepService.class,
+                new Intent().putExtra("sleep_time", 100)).create().startCommand(0, 1);
+        Thread.sleep(300);
+        long t0 = System.currentTimeMillis();
+        service.get().onStartCommand(new Intent().putExtra("sleep_time", 100), 0, 2);
+        Thread.sleep(2500);
+        int counted = 100 - SleepService.remainingSeconds;
+        long elapsed = System.currentTimeMillis() - t0;
+        service.destroy();
+        assertTrue(counted + " in " + elapsed + " ms", counted <= elapsed / 1000 + 1);
     }
 
     private static int timers() {
@@ -320,7 +357,11 @@ public class SettingFragmentTest {
     public void overlayPermissionIsAskedAtStartUntilDeclined() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        dialogOf(main, "permission").findViewById(R.id.dialog_confirm).performClick();
+        Dialog prompt = dialogOf(main, "permission");
+        prompt.onBackPressed();
+        idle();
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(R.id.dialog_confirm).performClick();
         Intent ask = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
         assertEquals("package:" + main.getPackageName(), ask.getDataString());
