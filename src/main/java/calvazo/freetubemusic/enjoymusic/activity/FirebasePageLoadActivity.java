@@ -330,8 +330,9 @@ public class FirebasePageLoadActivity extends BaseActivity {
 
         /**
          * The position is stored for onClick. For "country" the title is a country code shown as a
-         * name, and the thumbnail loads only if it contains "http". For "genres" the image comes
-         * from Storage as music/image/genres/<id>.webp.
+         * name, and the thumbnail loads only if it contains "http"; otherwise the cover is reset to
+         * the placeholder. For "genres" the image comes from Storage as
+         * music/image/genres/<id>.webp. Any other list shows its title, thumbnail and views.
          */
         void bindAlbumData(int position) {
             this.position = position;
@@ -340,6 +341,8 @@ public class FirebasePageLoadActivity extends BaseActivity {
                 String url = mPlaylistBeanList.get(position).getThumbnail();
                 if (url != null && url.contains("http")) {
                     ImageUtil.loadImage(FirebasePageLoadActivity.this, url, album);
+                } else {
+                    ImageUtil.loadImage(FirebasePageLoadActivity.this, (String) null, album);
                 }
                 String countryName = CountryUtil.getCountryNameByCode(docId);
                 type.setText(countryName);
@@ -349,6 +352,10 @@ public class FirebasePageLoadActivity extends BaseActivity {
                 ImageUtil.loadImage(FirebasePageLoadActivity.this, ref, album);
                 type.setText(docId);
                 viewCount.setVisibility(View.GONE);
+            } else {
+                ImageUtil.loadImage(FirebasePageLoadActivity.this, mPlaylistBeanList.get(position).getThumbnail(), album);
+                type.setText(docId);
+                viewCount.setText(mPlaylistBeanList.get(position).getViews());
             }
 
         }
@@ -399,9 +406,10 @@ public class FirebasePageLoadActivity extends BaseActivity {
                 }
             });
         } else if (!PAGE_TOKEN_END.equals(mCurrentPageToken)) {
-            // On the final page the token is already PAGE_TOKEN_END, so this branch is skipped and
+            // Only a full page of QUERY_MAX reaches here, inserted just before the footer. On the
+            // final page the token is already PAGE_TOKEN_END, so this branch is skipped and
             // setAllDataLoad's posted refresh covers the new rows.
-            mDiscoverAdapter.notifyItemInserted(mPlaylistBeanList.size());
+            mDiscoverAdapter.notifyItemRangeInserted(mPlaylistBeanList.size() - QUERY_MAX, QUERY_MAX);
         }
     }
 }

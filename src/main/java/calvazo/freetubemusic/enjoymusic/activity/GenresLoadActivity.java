@@ -229,10 +229,10 @@ public class GenresLoadActivity extends AppCompatActivity {
       });
 
     } else {
-      // Notifies at the footer index. After the end token is set, setAllDataLoad refreshes the
-      // adapter instead.
+      // Only a full page of QUERY_MAX reaches here, inserted just before the footer. After the end
+      // token is set, setAllDataLoad refreshes the adapter instead.
       if (!PAGE_TOKEN_END.equals(mCurrentPageToken)) {
-        mDiscoverAdapter.notifyItemInserted(mPlaylistBeanList.size());
+        mDiscoverAdapter.notifyItemRangeInserted(mPlaylistBeanList.size() - QUERY_MAX, QUERY_MAX);
       }
     }
   }

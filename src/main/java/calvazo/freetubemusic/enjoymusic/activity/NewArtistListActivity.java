@@ -167,8 +167,7 @@ public class NewArtistListActivity extends BaseActivity {
 
     /**
      * Shows the progress bar and hides the list before deciding the source. A cached entry whose
-     * list is null or empty calls neither initView nor the network, so the progress bar stays
-     * visible. A cache entry that fails to parse falls back to the network.
+     * list is null or empty, or that fails to parse, falls back to the network.
      */
     private void loadData() {
         mProgressbar.setVisibility(View.VISIBLE);
@@ -188,6 +187,8 @@ public class NewArtistListActivity extends BaseActivity {
                     mMusicBeanList = artistOldBean.getMusicList();
                     if (mMusicBeanList != null && mMusicBeanList.size() != 0) {
                         initView();
+                    } else {
+                        requestArtist("", mArtistBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -280,11 +281,12 @@ public class NewArtistListActivity extends BaseActivity {
 
 
     /**
-     * Shows the error text and hides the progress bar.
+     * Shows the error text and hides the progress bar and the refresh spinner.
      */
     private void error() {
         error.setVisibility(View.VISIBLE);
         mProgressbar.setVisibility(View.GONE);
+        mSwipeLayout.setRefreshing(false);
     }
 
     private boolean isForeRefresh;

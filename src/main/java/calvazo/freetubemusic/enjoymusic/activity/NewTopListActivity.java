@@ -340,10 +340,12 @@ public class NewTopListActivity extends BaseActivity {
                 Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 TopCountry topCountry = gson.fromJson(SuperSp.getTopCache(), new TypeToken<TopCountry>(){}.getType());
                 // Only a cache holding at least one top song is put into DataModule before the
-                // redraw.
+                // redraw; otherwise the chart is requested from the network.
                 if(topCountry!=null&&topCountry.getTop_songs_list()!=null&&topCountry.getTop_songs_list().size()>0){
                     DataModule.setTopCountry(topCountry);
                     initView();
+                }else {
+                    reqCountry();
                 }
             }catch (Exception e) {
                 reqCountry();
@@ -421,6 +423,12 @@ public class NewTopListActivity extends BaseActivity {
 
                             }
                         });
+                        // A reply without a chart calls no success, so the retry shows as on a
+                        // failure.
+                        if (DataModule.getTopCountry() == null) {
+                            progressBar.setVisibility(View.GONE);
+                            mErrorView.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
 

@@ -196,7 +196,7 @@ public class TopListActivity extends BaseActivity {
         mGenresToolbar.setTitle(toolbarTitle);
         FragmentManager fm = getSupportFragmentManager();
         // After recreation the fragment manager restores the fragment, so a new one is added only
-        // when the container is empty.
+        // when the container is empty; otherwise the menu acts on the restored one.
         Fragment tagFragment = fm.findFragmentById(R.id.fragment_container);
         if (tagFragment == null) {
             PlaylistBean bean = new PlaylistBean();
@@ -224,6 +224,8 @@ public class TopListActivity extends BaseActivity {
             // commitAllowingStateLoss lets the add go through even after state was saved. The add
             // is then not kept if the activity is recreated.
             fm.beginTransaction().add(R.id.fragment_container, mTopListFragment).commitAllowingStateLoss();
+        } else {
+            mTopListFragment = (TopListFragment) tagFragment;
         }
     }
 

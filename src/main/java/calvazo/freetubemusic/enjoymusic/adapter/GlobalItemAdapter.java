@@ -19,8 +19,8 @@ import calvazo.freetubemusic.enjoymusic.home.HomePlaylist;
 import calvazo.freetubemusic.enjoymusic.home.IHomeListener;
 
 /**
- * Playlist card adapter whose row count is capped at MAX_ITEM_SIZE or MIN_ITEM_SIZE, whatever the
- * list length.
+ * Playlist card adapter whose row count is capped at MAX_ITEM_SIZE or MIN_ITEM_SIZE, and never
+ * exceeds the list length.
  */
 public class GlobalItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<HomePlaylist> mHomePlaylists;
@@ -56,8 +56,7 @@ public class GlobalItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // getItemCount reports at least MIN_ITEM_SIZE rows, and this guard leaves the rows past the
-        // end of the list unbound.
+        // getItemCount stays within the list; rows past its end, if any, are left unbound.
         if (mHomePlaylists != null && mHomePlaylists.size() > position) {
             HomePlaylist data = mHomePlaylists.get(position);
             ((ItemHolder) holder).bindData(data);
@@ -68,10 +67,9 @@ public class GlobalItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemCount() {
         if (mHomePlaylists == null) return 0;
         else {
-            // With the defaults 4 and 2: 7 playlists give 4 rows, while 3, 1 or 0 playlists all
-            // give 2 rows.
+            // With the defaults 4 and 2: 7 playlists give 4 rows, 3 give 2, and 1 or 0 give 1 or 0.
             if (mHomePlaylists.size() >= MAX_ITEM_SIZE) return MAX_ITEM_SIZE;
-            else return MIN_ITEM_SIZE;
+            else return Math.min(mHomePlaylists.size(), MIN_ITEM_SIZE);
         }
     }
 

@@ -171,9 +171,13 @@ public class HottestAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
      * With a playlist id, the first up to 3 playlist items are fetched and their videos looked up.
      * Otherwise the first three ids of the video list are looked up. Requests run on the io
      * scheduler and results reach the views on the main thread. Errors are ignored, so the rows
-     * keep their previous text.
+     * keep their previous text. The request is kept as the first row's tag until they are rebound.
      */
     private void loadPlaylistTitle(TextView one, TextView two, TextView three, HomePlaylist item) {
+        // A request still running for the entry these rows showed before is dropped.
+        if (one.getTag() instanceof Disposable) {
+            ((Disposable) one.getTag()).dispose();
+        }
 
         if (item.getPlaylistId() != null) {
             // The limit of 3 matches the three title rows filled by setTextTitle.
@@ -196,7 +200,7 @@ public class HottestAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .subscribe(new Observer<List<MusicBean>>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
-
+                            one.setTag(d);
                         }
 
                         @Override
@@ -220,9 +224,8 @@ public class HottestAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
         } else {
-            // subList(0, 3) needs at least three video ids. With fewer it throws right here,
-            // before any request starts.
-            mYService.listVideo("videos", YConfig.getVideoOptionMap(item.getVideoListId().subList(0, 3)))
+            // Looks up at most the first three video ids; a shorter list is looked up whole.
+            mYService.listVideo("videos", YConfig.getVideoOptionMap(item.getVideoListId().subList(0, Math.min(3, item.getVideoListId().size()))))
                     .subscribeOn(Schedulers.io())
                     .map(new Function<VideoModule, List<MusicBean>>() {
                         @Override
@@ -234,7 +237,7 @@ public class HottestAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .subscribe(new Observer<List<MusicBean>>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
-
+                            one.setTag(d);
                         }
 
                         @Override

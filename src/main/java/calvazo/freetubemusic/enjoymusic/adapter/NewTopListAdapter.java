@@ -156,11 +156,13 @@ public class NewTopListAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
                     mFavorite.setChecked(false);
                 }
                 if (bean.getDuration() != null) {
+                    mDuration.setVisibility(View.VISIBLE);
                     mDuration.setText(bean.getDuration());
                 } else {
                     mDuration.setVisibility(View.GONE);
                 }
                 if (bean.getViewCount() != null) {
+                    mViewCount.setVisibility(View.VISIBLE);
                     mViewCount.setText(bean.getViewCount() + " views");
                 } else {
                     mViewCount.setVisibility(View.GONE);
@@ -189,7 +191,9 @@ public class NewTopListAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
                 mViewCount.setText(bean.getViewCount());
                 String thumbnails = bean.getThumbnail();
                 if (thumbnails != null) {
-                    thumbnails =  thumbnails.substring(0, thumbnails.lastIndexOf("="));
+                    if (thumbnails.contains("=")) {
+                        thumbnails =  thumbnails.substring(0, thumbnails.lastIndexOf("="));
+                    }
                     if (!thumbnails.startsWith("https:")) {
                         thumbnails = "https:" + thumbnails;
                     }

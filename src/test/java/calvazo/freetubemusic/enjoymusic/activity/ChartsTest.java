@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonParser;
@@ -27,12 +29,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.FileReader;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import calvazo.freetubemusic.enjoymusic.R;
+import calvazo.freetubemusic.enjoymusic.adapter.HottestAdapter;
+import calvazo.freetubemusic.enjoymusic.adapter.NewTopListAdapter;
 import calvazo.freetubemusic.enjoymusic.data.DataModule;
 import calvazo.freetubemusic.enjoymusic.database.local.DBHelper;
 import calvazo.freetubemusic.enjoymusic.database.local.bean.Folder;
+import calvazo.freetubemusic.enjoymusic.home.HomePlaylist;
 import calvazo.freetubemusic.enjoymusic.main.MainActivity;
 import calvazo.freetubemusic.enjoymusic.module.ArtistBean;
 import calvazo.freetubemusic.enjoymusic.module.MusicBean;
@@ -203,6 +211,68 @@ public class ChartsTest {
             await(() -> a.findViewById(R.id.error).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, a.findViewById(R.id.progressbar).getVisibility());
         }
+    }
+
+    @Test
+    public void anEmptyChartCacheIsFetchedAndAReplyWithoutAChartShowsRetry() throws Exception {
+        SuperSp.saveTopCache("{}");
+        SuperSp.saveCacheCode(SuperSp.getCountryCode());
+        RecyclerView rv = top("top_songs_list").findViewById(R.id.rv_content);
+        await(() -> rv.getAdapter() != null);
+
+        DataModule.setTopCountry(null);
+        SuperSp.saveTopCache("{}");
+        NetConfig.HOST = server + "/none";
+        NewTopListActivity a = top("top_songs_list");
+        await(() -> a.findViewById(R.id.network_error_ll).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void anEmptyArtistCacheIsFetchedAndAFailedPullStopsTheSpinner() throws Exception {
+        ArtistBean artist = new ArtistBean();
+        artist.setId("UCl7mQz1LumenTide00001a");
+        artist.setTitle("Lumen Tide");
+        SuperSp.saveArtistCache(artist.getId(), "{}");
+        Intent intent = new Intent().putExtra("artist", artist);
+        RecyclerView rv = Robolectric.buildActivity(NewArtistListActivity.class, intent).setup().get().findViewById(R.id.rv_content);
+        await(() -> rv.getAdapter() != null);
+
+        NetConfig.HOST = DEAD;
+        NewArtistListActivity a = Robolectric.buildActivity(NewArtistListActivity.class, intent).setup().get();
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_layout);
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        await(() -> a.findViewById(R.id.error).getVisibility() == View.VISIBLE);
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void recycledRowsShowTheirFieldsAndShortListsBind() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(a);
+        MusicBean bare = new MusicBean(), full = new MusicBean();
+        bare.setVideoId("b");
+        full.setVideoId("f");
+        full.setDuration("3:10");
+        full.setViewCount("5");
+        NewTopListAdapter<MusicBean> songs = new NewTopListAdapter<>(a, Arrays.asList(bare, full), 0, null);
+        RecyclerView.ViewHolder row = songs.onCreateViewHolder(parent, 0);
+        songs.onBindViewHolder(row, 0);
+        songs.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_duration).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_view_count).getVisibility());
+
+        ArtistBean artist = new ArtistBean();
+        artist.setThumbnail("//img.example/a.png");
+        NewTopListAdapter<ArtistBean> artists = new NewTopListAdapter<>(a, Collections.singletonList(artist), 0, null);
+        artists.onBindViewHolder(artists.onCreateViewHolder(parent, 0), 0);
+
+        HottestAdapter<HomePlaylist> hot = new HottestAdapter<>(a, null,
+                Collections.singletonList(new HomePlaylist("Two", "/x.webp", Arrays.asList("v1", "v2"))), "", null);
+        hot.onBindViewHolder(hot.onCreateViewHolder(parent, 0), 0);
     }
 
     private static NewTopListActivity top(String type) {

@@ -17,15 +17,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import calvazo.freetubemusic.enjoymusic.R;
+import calvazo.freetubemusic.enjoymusic.adapter.GlobalItemAdapter;
 import calvazo.freetubemusic.enjoymusic.database.local.DBHelper;
 import calvazo.freetubemusic.enjoymusic.database.local.bean.Folder;
+import calvazo.freetubemusic.enjoymusic.home.HomePlaylist;
 import calvazo.freetubemusic.enjoymusic.module.MusicBean;
 import calvazo.freetubemusic.enjoymusic.module.PlaylistBean;
 import calvazo.freetubemusic.enjoymusic.net.NetConfig;
@@ -43,6 +49,7 @@ public class CloudPlaylistTest {
     public void tearDown() {
         LocalServer.stop();
         NetConfig.HOST = "";
+        System.clearProperty("firebase.data.dir");
     }
 
     private static RecyclerView waitForRows(Activity activity, int id, int rows) {
@@ -184,5 +191,38 @@ public class CloudPlaylistTest {
         Intent intent = new Intent().putExtra("ARG_FOLDER", saved.get(0));
         Activity reopened = Robolectric.buildActivity(TopListActivity.class, intent).setup().get();
         waitForRows(reopened, R.id.rv_content, 2);
+    }
+
+    @Test
+    public void anyOtherListShowsEachPlaylistsTitleAndViews() throws Exception {
+        File root = Files.createTempDirectory("fs").toFile(), dir = new File(root, "firestore/music_db_201911/Chill/playlist");
+        dir.mkdirs();
+        for (int i = 10; i < 17; i++) {
+            Files.write(new File(dir, i + ".json").toPath(), ("{\"id\":\"" + i + "\",\"title\":\"Chill " + i
+                    + "\",\"views\":\"" + i + " views\",\"update_date\":\"" + i + "\"}").getBytes());
+        }
+        System.setProperty("firebase.data.dir", root.getPath());
+        Activity activity = Robolectric.buildActivity(FirebasePageLoadActivity.class, new Intent().putExtra("db_name", "Chill")).setup().get();
+        // pages of 6 and 1, newest first, then the footer
+        RecyclerView rv = waitForRows(activity, R.id.recycler_view, 8);
+        for (int i = 0; i < 7; i++) {
+            assertEquals("Chill " + (16 - i), title(rv, i));
+            assertEquals((16 - i) + " views", ((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_count)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aRecreatedDetailKeepsItsMenuAndOnePlaylistIsOneCard() {
+        ActivityController<TopListActivity> controller = Robolectric.buildActivity(TopListActivity.class,
+                new Intent().putExtra("ARG_HOME_PLAYLIST", bean(null, "r1", "r2"))).setup();
+        waitForRows(controller.get(), R.id.rv_content, 2);
+        controller.recreate();
+        waitForRows(controller.get(), R.id.rv_content, 2);
+        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.menu_shuffle));
+        assertEquals(YTService.class.getName(), shadowOf(controller.get()).getNextStartedService().getComponent().getClassName());
+
+        GlobalItemAdapter adapter = new GlobalItemAdapter(controller.get(), null);
+        adapter.setHomePlaylists(Collections.singletonList(new HomePlaylist("One", null, "PL1")));
+        assertEquals(1, adapter.getItemCount());
     }
 }
