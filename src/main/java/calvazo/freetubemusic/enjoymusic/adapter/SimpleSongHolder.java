@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 import calvazo.freetubemusic.enjoymusic.R;
@@ -80,9 +82,13 @@ public class SimpleSongHolder extends NormalViewHolder implements View.OnClickLi
         channel_tv.setText(data.getChannelTitle());
 
         String coverUrl = data.getThumbnails();
-        // Only URLs containing "http" are loaded; otherwise the cover view is left as it was.
+        // Only URLs containing "http" are loaded; otherwise a recycled row drops any earlier load
+        // and shows the default cover.
         if (coverUrl != null && coverUrl.contains("http")) {
             ImageUtil.loadImage(mContext, coverUrl, ic_cover);
+        } else {
+            Glide.with(mContext).clear(ic_cover);
+            ic_cover.setImageResource(R.drawable.ic_cover_default);
         }
     }
 

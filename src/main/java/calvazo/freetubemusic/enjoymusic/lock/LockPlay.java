@@ -329,6 +329,8 @@ public class LockPlay extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
+                    } finally {
+                        response.body().close();
                     }
                 }
             });
@@ -464,10 +466,9 @@ public class LockPlay extends BaseActivity {
         super.onDestroy();
         unRegisterReceiver();
         EventBus.getDefault().unregister(this);
-        if (mBound) {
-            unbindService(mConnection);
-            mBound = false;
-        }
+        // onCreate always binds, so the connection is released here even when it never arrived.
+        unbindService(mConnection);
+        mBound = false;
     }
 
     private void setPaddingTop() {

@@ -108,6 +108,8 @@ public class NotiManager {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            response.close();
                         }
                     }
                 });

@@ -285,7 +285,10 @@ public class PlayActivity extends AppCompatActivity implements BottomPlayMoreDia
         // ViewGroup.addView throws if the shared player view still has a parent, so this event is
         // posted before the view is added below.
         EventBus.getDefault().post(new RemoveViewEvent());
-        mVideo = YTService.mCurrentVideo;
+        // The intent's video stays; onVideoChange follows the service's later changes.
+        if (mVideo == null) {
+            mVideo = YTService.mCurrentVideo;
+        }
         if (mVideo != null) {
             initView(mVideo);
         }
@@ -568,6 +571,8 @@ public class PlayActivity extends AppCompatActivity implements BottomPlayMoreDia
                     }
                 } catch (Exception e) {
 
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -576,12 +581,9 @@ public class PlayActivity extends AppCompatActivity implements BottomPlayMoreDia
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        // mBound is set only in onServiceConnected. If the activity is destroyed before the
-        // connection arrives, no unbind is attempted.
-        if (mBound) {
-            unbindService(mConnection);
-            mBound = false;
-        }
+        // onCreate always binds, so the connection is released here even when it never arrived.
+        unbindService(mConnection);
+        mBound = false;
         super.onDestroy();
     }
 

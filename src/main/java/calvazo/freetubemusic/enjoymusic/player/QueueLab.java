@@ -60,7 +60,7 @@ public class QueueLab {
 
     public void addMusicListToQueue(List<MusicBean> musicList, MusicBean music) {
         // 防止重复添加
-        if (getIndexById(music) == musicList.indexOf(music)) {
+        if (getIndexById(music) == musicList.indexOf(music) && mQueues.equals(musicList)) {
             return;
         }
         mQueues.clear();

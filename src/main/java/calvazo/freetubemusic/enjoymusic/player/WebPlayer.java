@@ -2,6 +2,7 @@ package calvazo.freetubemusic.enjoymusic.player;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -31,8 +32,9 @@ public class WebPlayer {
 
         player.getSettings().setJavaScriptEnabled(true);
         // 允许调试 WebView
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // This is a static switch and affects every WebView in the process.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (player.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            // Debuggable builds only: this is a static switch and affects every WebView in the process.
             WebView.setWebContentsDebuggingEnabled(true);
         }
         player.setLayerType(View.LAYER_TYPE_HARDWARE, null);

@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -67,7 +69,7 @@ public class RadioService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Set before the try block, so the flag is true even when player setup throws.
+        // Set before the try block; a player setup failure clears it again.
         isStarting = true;
 
         try {
@@ -104,9 +106,12 @@ public class RadioService extends Service {
                 }
             });
         } catch (Exception e) {
-            // A setup failure is only logged; the code below still runs, so startForeground is
-            // reached either way.
+            // A setup failure stops the radio as the stop action does; the code below still runs,
+            // so startForeground is reached either way.
             e.printStackTrace();
+            isStarting = false;
+            EventBus.getDefault().post(new RadioStopEvent());
+            stopSelf();
         }
         // Must run before updateNotification, which uses the RemoteViews and NotificationManager
         // created here.
@@ -175,8 +180,8 @@ public class RadioService extends Service {
             if (!mPlayerQueueManager.isLast()) {
                 try {
                     // Stop and reset return the player to the idle state, the only state that
-                    // accepts setDataSource. Any exception here, such as IllegalStateException, is
-                    // swallowed.
+                    // accepts setDataSource. Any exception here, such as IllegalStateException,
+                    // stops the radio as the stop action does.
                     mMediaPlayer.stop();
                     mMediaPlayer.reset();
                     // Unlike onCreate, a reload sets the track to loop.
@@ -184,6 +189,9 @@ public class RadioService extends Service {
                     mMediaPlayer.setDataSource(mPlayerQueueManager.getCurrentMusic().getVideoId());
                     mMediaPlayer.prepareAsync();
                 } catch (Exception e) {
+                    isStarting = false;
+                    EventBus.getDefault().post(new RadioStopEvent());
+                    stopSelf();
                 }
             }
         }
@@ -272,7 +280,7 @@ public class RadioService extends Service {
         String channelId = RadioService.class.getCanonicalName();
         String channelName = RadioService.class.getCanonicalName() + "_channel_name";
         NotificationChannel chan = new NotificationChannel(channelId,
-                channelName, NotificationManager.IMPORTANCE_NONE);
+                channelName, NotificationManager.IMPORTANCE_LOW);
         chan.setLightColor(getColor(R.color.colorAccent ));
         chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         NotificationManager service = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -322,14 +330,21 @@ public class RadioService extends Service {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     if (response.isSuccessful()) {
-                        // This runs on OkHttp's worker thread, not the main thread.
-                        Bitmap bitmap = BitmapUtil.decodeFile(response.body().byteStream());
-                        mNSmallView.setImageViewBitmap(R.id.iv_background, bitmap);
-                        // Re-posting under the same id makes the new bitmap visible.
-                        mNotificationManager.notify(909, mNotification);
+                        // This runs on OkHttp's worker thread; the views change on the main thread.
+                        final Bitmap bitmap = BitmapUtil.decodeFile(response.body().byteStream());
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mNSmallView.setImageViewBitmap(R.id.iv_background, bitmap);
+                                // Re-posting under the same id makes the new bitmap visible.
+                                mNotificationManager.notify(909, mNotification);
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -165,6 +166,8 @@ public class RadioTest {
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(909);
+        assertEquals(NotificationManager.IMPORTANCE_LOW,
+                nm.getNotificationChannel(RadioService.class.getCanonicalName()).getImportance());
         assertEquals("HOME", shadowOf(n.contentIntent).getSavedIntent().getAction());
         assertEquals(RadioPlaying.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 
@@ -185,6 +188,23 @@ public class RadioTest {
                 ((TextView) screen.get().findViewById(R.id.tv_song_title)).getText().toString());
         service.destroy();
         assertNull(PlayerQueueManager.getPlayerQueueManager().getCurrentMusic());
+    }
+
+    @Test
+    public void aStationThatCannotLoadStopsTheRadio() throws Exception {
+        tapStation(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(base + "/radio/rad04brass.wav"), new IOException("bad"));
+        RadioPlaying act = tapStation(3);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertFalse(RadioService.isStarting);
+        assertEquals(app.getString(R.string.radio_choose_station),
+                ((TextView) act.findViewById(R.id.tv_song_title)).getText().toString());
+        service.destroy();
+        service = null;
+        tapStation(3);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertFalse(RadioService.isStarting);
     }
 
     @Test
