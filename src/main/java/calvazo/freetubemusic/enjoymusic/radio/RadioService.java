@@ -69,7 +69,7 @@ public class RadioService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Set before the try block; a player setup failure clears it again.
+        // Set before the try block, so the flag is true even when player setup throws.
         isStarting = true;
 
         try {
@@ -106,12 +106,9 @@ public class RadioService extends Service {
                 }
             });
         } catch (Exception e) {
-            // A setup failure stops the radio as the stop action does; the code below still runs,
-            // so startForeground is reached either way.
+            // A setup failure is only logged; the code below still runs, so startForeground is
+            // reached either way.
             e.printStackTrace();
-            isStarting = false;
-            EventBus.getDefault().post(new RadioStopEvent());
-            stopSelf();
         }
         // Must run before updateNotification, which uses the RemoteViews and NotificationManager
         // created here.

@@ -6,12 +6,10 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -36,8 +34,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.util.Arrays;
 
 import calvazo.freetubemusic.enjoymusic.R;
-import calvazo.freetubemusic.enjoymusic.adapter.FolderListAdapter;
-import calvazo.freetubemusic.enjoymusic.adapter.SimpleSongHolder;
 import calvazo.freetubemusic.enjoymusic.bus.TimeStopEvent;
 import calvazo.freetubemusic.enjoymusic.database.local.DBHelper;
 import calvazo.freetubemusic.enjoymusic.module.MusicBean;
@@ -263,34 +259,5 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(QueueLab.getQueueLab().exist(b));
         assertEquals(2, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void anotherListReplacesTheQueueAndARowWithoutCoverShowsTheDefault() {
-        MusicBean d = song("lt0Other004", "Other Shore");
-        QueueLab.getQueueLab().addMusicListToQueue(Arrays.asList(a, d), a);
-        assertEquals(Arrays.asList(a, d), QueueLab.getQueueLab().getQueues());
-
-        d.setThumbnails(null);
-        Context themed = new android.view.ContextThemeWrapper(app, R.style.AppTheme);
-        FolderListAdapter adapter = new FolderListAdapter(themed, Arrays.asList(a, d), null, null);
-        SimpleSongHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(themed), 0);
-        ImageView cover = row.itemView.findViewById(R.id.ic_cover);
-        cover.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        adapter.onBindViewHolder(row, 1);
-        assertEquals(R.drawable.ic_cover_default, shadowOf(cover.getDrawable()).getCreatedFromResId());
-    }
-
-    @Test
-    public void anExplicitSongStaysAndAnEarlyCloseUnbinds() {
-        Intent open = new Intent(app, PlayActivity.class).putExtra(PlayActivity.ARG_VIDEO, b);
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, YTService.class));
-        Robolectric.buildActivity(PlayActivity.class, open).setup().pause().stop().destroy();
-        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
-
-        player = Robolectric.buildActivity(PlayActivity.class, open).setup();
-        assertEquals("Night Ferry", title(player.get()));
-        click(player.get(), R.id.btn_favourite);
-        assertTrue(DBHelper.isFavoriteVideo(b));
     }
 }

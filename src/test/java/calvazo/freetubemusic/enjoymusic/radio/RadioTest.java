@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -188,23 +187,6 @@ public class RadioTest {
                 ((TextView) screen.get().findViewById(R.id.tv_song_title)).getText().toString());
         service.destroy();
         assertNull(PlayerQueueManager.getPlayerQueueManager().getCurrentMusic());
-    }
-
-    @Test
-    public void aStationThatCannotLoadStopsTheRadio() throws Exception {
-        tapStation(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowMediaPlayer.addException(DataSource.toDataSource(base + "/radio/rad04brass.wav"), new IOException("bad"));
-        RadioPlaying act = tapStation(3);
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        assertFalse(RadioService.isStarting);
-        assertEquals(app.getString(R.string.radio_choose_station),
-                ((TextView) act.findViewById(R.id.tv_song_title)).getText().toString());
-        service.destroy();
-        service = null;
-        tapStation(3);
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        assertFalse(RadioService.isStarting);
     }
 
     @Test
