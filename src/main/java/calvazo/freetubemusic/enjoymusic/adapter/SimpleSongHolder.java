@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-
 import java.util.List;
 
 import calvazo.freetubemusic.enjoymusic.R;
@@ -87,8 +85,7 @@ public class SimpleSongHolder extends NormalViewHolder implements View.OnClickLi
         if (coverUrl != null && coverUrl.contains("http")) {
             ImageUtil.loadImage(mContext, coverUrl, ic_cover);
         } else {
-            Glide.with(mContext).clear(ic_cover);
-            ic_cover.setImageResource(R.drawable.ic_cover_default);
+            ImageUtil.loadImage(mContext, (String) null, ic_cover);
         }
     }
 

@@ -109,21 +109,17 @@ public class ChartsFragment extends BaseFragment {
                                 }else {
                                     initGlobalRecyclerView();
                                 }
-                                progress++;
-                                // both lists loaded
-                                if (progress>=2){
-                                    mProgressBar.setVisibility(View.GONE);
-                                }
                             }
 
                         }else {
                             Log.d(TAG, "Error getting documents: "+topic+"--->", task.getException());
-                            // a failed load counts as answered, so the bar still hides
-                            if (getView() != null){
-                                progress++;
-                                if (progress>=2){
-                                    mProgressBar.setVisibility(View.GONE);
-                                }
+                        }
+                        // A failed load counts as answered too, so the bar hides once both lists
+                        // have answered.
+                        if (isAdded() && getView() != null){
+                            progress++;
+                            if (progress>=2){
+                                mProgressBar.setVisibility(View.GONE);
                             }
                         }
                     }

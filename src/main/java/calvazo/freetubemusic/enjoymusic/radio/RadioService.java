@@ -186,9 +186,7 @@ public class RadioService extends Service {
                     mMediaPlayer.setDataSource(mPlayerQueueManager.getCurrentMusic().getVideoId());
                     mMediaPlayer.prepareAsync();
                 } catch (Exception e) {
-                    isStarting = false;
-                    EventBus.getDefault().post(new RadioStopEvent());
-                    stopSelf();
+                    timeStopEvent(null);
                 }
             }
         }
