@@ -57,6 +57,7 @@ import calvazo.freetubemusic.enjoymusic.bus.busforplay.PlayVideoChangeEvent;
 import calvazo.freetubemusic.enjoymusic.database.local.DBHelper;
 import calvazo.freetubemusic.enjoymusic.module.MusicBean;
 import calvazo.freetubemusic.enjoymusic.player.JavaScript;
+import calvazo.freetubemusic.enjoymusic.player.PlayerConfig;
 import calvazo.freetubemusic.enjoymusic.player.ScreenSize;
 import calvazo.freetubemusic.enjoymusic.player.YTService;
 import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
@@ -219,13 +220,13 @@ public class LockPlay extends BaseActivity {
             btnFavourite.setImageResource(R.drawable.ic_favorite_border_white);
         }
         switch (YTService.mCurrentMode) {
-            case "SHUFFLE":
+            case PlayerConfig.PLAY_MODE.SHUFFLE:
                 btnPlaymode.setImageResource(R.drawable.ic_play_mode_random);
                 break;
-            case "REPEAT":
+            case PlayerConfig.PLAY_MODE.REPEAT:
                 btnPlaymode.setImageResource(R.drawable.ic_play_mode_single);
                 break;
-            case "ORDER":
+            case PlayerConfig.PLAY_MODE.ORDER:
                 btnPlaymode.setImageResource(R.drawable.ic_play_mode_list_loop);
                 break;
         }
@@ -246,23 +247,23 @@ public class LockPlay extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStateEvent(StateEvent stateEvent) {
         switch (stateEvent.getState()) {
-            case "-1":
+            case PlayerConfig.PLAY_STATE.UNSTART:
                 break;
-            case "0":
+            case PlayerConfig.PLAY_STATE.ENDED:
                 break;
-            case "1":
+            case PlayerConfig.PLAY_STATE.PLAYING:
                 btnPlay.setImageResource(R.drawable.ic_playback_pause);
                 break;
-            case "2":
+            case PlayerConfig.PLAY_STATE.PAUSED:
                 btnPlay.setImageResource(R.drawable.ic_playback_play);
                 break;
-            case "3":
+            case PlayerConfig.PLAY_STATE.BUFFERING:
                 break;
-            case "5":
+            case PlayerConfig.PLAY_STATE.CUED:
                 break;
-            case "9":
+            case PlayerConfig.PLAY_STATE.ERROR:
                 break;
-            case "10":
+            case PlayerConfig.PLAY_STATE.READY:
                 break;
         }
     }
@@ -370,13 +371,13 @@ public class LockPlay extends BaseActivity {
         if (mBound && YTService.mServiceRunning) {
             String mode = mYTService.setPlayMode();
             switch (mode) {
-                case "SHUFFLE":
+                case PlayerConfig.PLAY_MODE.SHUFFLE:
                     btnPlaymode.setImageResource(R.drawable.ic_play_mode_random);
                     break;
-                case "REPEAT":
+                case PlayerConfig.PLAY_MODE.REPEAT:
                     btnPlaymode.setImageResource(R.drawable.ic_play_mode_single);
                     break;
-                case "ORDER":
+                case PlayerConfig.PLAY_MODE.ORDER:
                     btnPlaymode.setImageResource(R.drawable.ic_play_mode_list_loop);
                     break;
             }

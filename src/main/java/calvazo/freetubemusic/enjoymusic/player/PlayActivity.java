@@ -259,15 +259,15 @@ public class PlayActivity extends AppCompatActivity implements BottomPlayMoreDia
 
         // An unknown mode string leaves the previous icon in place.
         switch (YTService.mCurrentMode) {
-            case "REPEAT": {
+            case PlayerConfig.PLAY_MODE.REPEAT: {
                 mBtnPlaymode.setImageResource(R.drawable.ic_play_mode_single);
                 break;
             }
-            case "SHUFFLE": {
+            case PlayerConfig.PLAY_MODE.SHUFFLE: {
                 mBtnPlaymode.setImageResource(R.drawable.ic_play_mode_random);
                 break;
             }
-            case "ORDER": {
+            case PlayerConfig.PLAY_MODE.ORDER: {
                 mBtnPlaymode.setImageResource(R.drawable.ic_play_mode_list_loop);
                 break;
             }
@@ -307,7 +307,7 @@ public class PlayActivity extends AppCompatActivity implements BottomPlayMoreDia
     protected void onStop() {
         super.onStop();
         // The event is posted on every stop unless the service size is exactly "FULL".
-        if (!YTService.mCurrentSize.equals("FULL")) {
+        if (!YTService.mCurrentSize.equals(PlayerConfig.PLAYER_SIZE.FULL)) {
             EventBus.getDefault().post(new PlayActivityEvent(9299));
         }
     }
@@ -346,23 +346,23 @@ public class PlayActivity extends AppCompatActivity implements BottomPlayMoreDia
         switch (playbackState) {
             // Only states "1" and "2" change the play button. Every other listed or unlisted state
             // leaves it as it is.
-            case "0":
+            case PlayerConfig.PLAY_STATE.ENDED:
                 break;
-            case "1":
+            case PlayerConfig.PLAY_STATE.PLAYING:
                 mBtnPlay.setImageResource(R.drawable.ic_playback_pause);
                 break;
-            case "2":
+            case PlayerConfig.PLAY_STATE.PAUSED:
                 mBtnPlay.setImageResource(R.drawable.ic_playback_play);
                 break;
-            case "3":
+            case PlayerConfig.PLAY_STATE.BUFFERING:
                 break;
-            case "5":
+            case PlayerConfig.PLAY_STATE.CUED:
                 break;
-            case "9":
+            case PlayerConfig.PLAY_STATE.ERROR:
                 break;
-            case "10":
+            case PlayerConfig.PLAY_STATE.READY:
                 break;
-            case "-1":
+            case PlayerConfig.PLAY_STATE.UNSTART:
                 break;
         }
     }
@@ -462,15 +462,15 @@ public class PlayActivity extends AppCompatActivity implements BottomPlayMoreDia
         if (mBound && YTService.mServiceRunning) {
             String mode = mYTService.setPlayMode();
             switch (mode) {
-                case "REPEAT": {
+                case PlayerConfig.PLAY_MODE.REPEAT: {
                     mBtnPlaymode.setImageResource(R.drawable.ic_play_mode_single);
                     break;
                 }
-                case "SHUFFLE": {
+                case PlayerConfig.PLAY_MODE.SHUFFLE: {
                     mBtnPlaymode.setImageResource(R.drawable.ic_play_mode_random);
                     break;
                 }
-                case "ORDER": {
+                case PlayerConfig.PLAY_MODE.ORDER: {
                     mBtnPlaymode.setImageResource(R.drawable.ic_play_mode_list_loop);
                     break;
                 }

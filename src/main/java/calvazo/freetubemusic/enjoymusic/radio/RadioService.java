@@ -26,6 +26,7 @@ import calvazo.freetubemusic.enjoymusic.R;
 import calvazo.freetubemusic.enjoymusic.bus.TimeStopEvent;
 import calvazo.freetubemusic.enjoymusic.module.MusicBean;
 import calvazo.freetubemusic.enjoymusic.player.BitmapUtil;
+import calvazo.freetubemusic.enjoymusic.player.PlayerConfig;
 import calvazo.freetubemusic.enjoymusic.radio.radio.MusicStartEvent;
 import calvazo.freetubemusic.enjoymusic.radio.radio.NotificationPauseEvent;
 import calvazo.freetubemusic.enjoymusic.radio.radio.NotificationPlayEvent;
@@ -155,7 +156,7 @@ public class RadioService extends Service {
             String action = intent.getAction();
             // These action strings must match the ones put into the PendingIntents in
             // initNotification.
-            if ("PLAY AND PAUSE".equals(action)) {
+            if (PlayerConfig.NOTIFICATION.PLAY_PAUSE.equals(action)) {
                 if (mMediaPlayer.isPlaying()) {
                     pauseEvent(null);
                 } else {
@@ -163,7 +164,7 @@ public class RadioService extends Service {
                 }
                 updateNotification();
             }
-            if ("STOP NO".equals(action)) {
+            if (PlayerConfig.NOTIFICATION.STOP.equals(action)) {
                 // Cleared before RadioStopEvent is posted, so a subscriber reading isStarting
                 // already sees false.
                 isStarting = false;
@@ -229,12 +230,12 @@ public class RadioService extends Service {
 
         //click to play and pause
         PendingIntent pendingPlayPause = PendingIntent.getService(context, 396, new Intent(context, RadioService.class)
-                .setAction("PLAY AND PAUSE"), 0);
+                .setAction(PlayerConfig.NOTIFICATION.PLAY_PAUSE), 0);
         mNSmallView.setOnClickPendingIntent(R.id.iv_play_pause, pendingPlayPause);
 
         //click to stop
         PendingIntent pendingStop = PendingIntent.getService(context, 496, new Intent(context, RadioService.class)
-                .setAction("STOP NO"), 0);
+                .setAction(PlayerConfig.NOTIFICATION.STOP), 0);
         mNSmallView.setOnClickPendingIntent(R.id.iv_close, pendingStop);
 
         String CHANNEL_Id;
