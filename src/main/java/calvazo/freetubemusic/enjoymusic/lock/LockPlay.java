@@ -413,7 +413,7 @@ public class LockPlay extends BaseActivity {
 
     }
 
-    @OnClick(2131296527)
+    @OnClick(R.id.iv_cover)
     public void onViewClicked() {
 
     }

@@ -18,8 +18,7 @@ import butterknife.internal.Utils;
 import calvazo.freetubemusic.enjoymusic.R;
 
 /**
- * Binds LockPlay's views and click handlers, in ButterKnife's generated form. The cover keeps the
- * raw id of LockPlay's @OnClick(2131296527); res/values/public.xml gives iv_cover that value.
+ * Binds LockPlay's views and click handlers, in ButterKnife's generated form.
  */
 public class LockPlay_ViewBinding implements Unbinder {
     private LockPlay target;
@@ -36,7 +35,7 @@ public class LockPlay_ViewBinding implements Unbinder {
 
     private View view_iv_lock_more;
 
-    private View view2131296527;
+    private View view_iv_cover;
 
     @UiThread
     public LockPlay_ViewBinding(LockPlay target) {
@@ -110,9 +109,9 @@ public class LockPlay_ViewBinding implements Unbinder {
                 target.onViewClickedMore();
             }
         });
-        view = Utils.findRequiredView(source, 2131296527, "field 'ivCover' and method 'onViewClicked'");
-        target.ivCover = Utils.castView(view, 2131296527, "field 'ivCover'", ImageView.class);
-        view2131296527 = view;
+        view = Utils.findRequiredView(source, R.id.iv_cover, "field 'ivCover' and method 'onViewClicked'");
+        target.ivCover = Utils.castView(view, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+        view_iv_cover = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -166,7 +165,7 @@ public class LockPlay_ViewBinding implements Unbinder {
         view_btn_next = null;
         view_iv_lock_more.setOnClickListener(null);
         view_iv_lock_more = null;
-        view2131296527.setOnClickListener(null);
-        view2131296527 = null;
+        view_iv_cover.setOnClickListener(null);
+        view_iv_cover = null;
     }
 }
