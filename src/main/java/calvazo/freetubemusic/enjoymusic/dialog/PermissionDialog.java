@@ -92,10 +92,10 @@ public class PermissionDialog extends DialogFragment
 
         AlertDialog dialog = builder.create();
 
-        TextView mTitle = (TextView) view.findViewById(R.id.title);
-        TextView mContent = (TextView) view.findViewById(R.id.content);
-        Button mConfirm = (Button) view.findViewById(R.id.dialog_confirm);
-        Button mCancel = (Button) view.findViewById(R.id.dialog_cancel);
+        TextView mTitle = view.findViewById(R.id.title);
+        TextView mContent = view.findViewById(R.id.content);
+        Button mConfirm = view.findViewById(R.id.dialog_confirm);
+        Button mCancel = view.findViewById(R.id.dialog_cancel);
 
         // The locals shadow the fields. this.mTitle and this.mContent are the strings read from
         // the arguments.

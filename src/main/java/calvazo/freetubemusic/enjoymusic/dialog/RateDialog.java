@@ -77,8 +77,7 @@ public class RateDialog extends DialogFragment
 
     public static RateDialog newInstance()
     {
-        RateDialog fragment = new RateDialog();
-        return fragment;
+        return new RateDialog();
     }
 
     @Override

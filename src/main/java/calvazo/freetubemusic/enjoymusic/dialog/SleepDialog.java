@@ -51,9 +51,9 @@ public class SleepDialog extends DialogFragment
 
         dialog.setTitle(getString(R.string.sleep_timer));
 
-        seekBar = (CircularSeekBar) view.findViewById(R.id.timeSeekBar);
-        time_text = (TextView) view.findViewById(R.id.timeText);
-        switchCompat = (SwitchCompat) view.findViewById(R.id.checkbox);
+        seekBar = view.findViewById(R.id.timeSeekBar);
+        time_text = view.findViewById(R.id.timeText);
+        switchCompat = view.findViewById(R.id.checkbox);
 
         seekBar.setOnSeekBarChangeListener(new CircularSeekBar.OnCircularSeekBarChangeListener()
         {

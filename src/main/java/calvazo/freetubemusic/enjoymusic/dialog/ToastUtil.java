@@ -28,7 +28,7 @@ public class ToastUtil {
         LayoutInflater inflater = LayoutInflater.from(AppContext.getAppContext());
         View layout = inflater.inflate(R.layout.toast, null);
 
-        TextView tv = (TextView) layout.findViewById(R.id.tv_message);
+        TextView tv = layout.findViewById(R.id.tv_message);
         tv.setText(AppContext.getAppContext().getString(R.string.playback_error));
 
         Toast toast = new Toast(AppContext.getAppContext());
@@ -46,7 +46,7 @@ public class ToastUtil {
         LayoutInflater inflater = LayoutInflater.from(AppContext.getAppContext());
         View layout = inflater.inflate(R.layout.toast, null);
 
-        TextView tv = (TextView) layout.findViewById(R.id.tv_message);
+        TextView tv = layout.findViewById(R.id.tv_message);
         tv.setText(strMsg);
 
         Toast toast = new Toast(AppContext.getAppContext());

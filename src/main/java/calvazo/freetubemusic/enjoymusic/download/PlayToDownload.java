@@ -98,7 +98,7 @@ public class PlayToDownload extends BaseActivity implements DialogInterface.OnDi
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
-                        currentInfo = (StreamInfo) result;
+                        currentInfo = result;
                         // handleResult must run first, because the dialog is given the sorted list
                         // and the selected index it sets.
                         handleResult(currentInfo);
