@@ -187,7 +187,7 @@ public class YTService extends Service {
     }
 
     /**
-     * The full-size window (issue 6 shows it); PlayActivity posts nothing on stop at this size.
+     * The full-size window; PlayActivity posts nothing on stop at this size.
      */
     public void loadFullPlayer() {
         mCurrentSize = PlayerConfig.PLAYER_SIZE.FULL;
@@ -195,7 +195,7 @@ public class YTService extends Service {
     }
 
     /**
-     * The power-saving window (issue 6 shows it); the small window stays away meanwhile.
+     * The power-saving window; the small window stays away meanwhile.
      */
     public void openPowerMode() {
         mPowerMode = true;
