@@ -625,7 +625,7 @@ public class PlayActivity extends AppCompatActivity implements BottomPlayMoreDia
         mRvSongList.setAdapter(mAdapter);
         // The initial highlight comes from the service's current video, even when the intent
         // carried a different one.
-        mAdapter.setSelectedItemPosition(QueueLab.getQueueLab().getIndexById(YTService.mCurrentVideo));
+        mAdapter.setSelectedItemPosition(QueueLab.getQueueLab().getIndexOfMusic(YTService.mCurrentVideo));
     }
 
 

@@ -60,7 +60,7 @@ public class QueueLab {
 
     public void addMusicListToQueue(List<MusicBean> musicList, MusicBean music) {
         // 防止重复添加
-        if (getIndexById(music) == musicList.indexOf(music) && mQueues.equals(musicList)) {
+        if (getIndexOfMusic(music) == musicList.indexOf(music) && mQueues.equals(musicList)) {
             return;
         }
         mQueues.clear();
@@ -77,7 +77,7 @@ public class QueueLab {
 
 
     //按索引（以0开始）获取歌曲，越界时返回 null
-    public MusicBean getIdByIndex(int index) {
+    public MusicBean getMusicByIndex(int index) {
         try {
             return mQueues.get(index);
         } catch (Exception e) {
@@ -92,7 +92,7 @@ public class QueueLab {
      * @param music 需要获取歌曲对象
      * @return position
      */
-    public int getIndexById(MusicBean music) {
+    public int getIndexOfMusic(MusicBean music) {
         return mQueues.indexOf(music);
     }
 

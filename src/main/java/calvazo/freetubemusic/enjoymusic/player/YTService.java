@@ -168,7 +168,7 @@ public class YTService extends Service {
         if (size == 0) {
             return;
         }
-        int index = queueLab.getIndexById(mCurrentVideo);
+        int index = queueLab.getIndexOfMusic(mCurrentVideo);
         if (PlayerConfig.PLAY_MODE.SHUFFLE.equals(mCurrentMode)) {
             index = mRandom.nextInt(size);
         } else if (index < 0) {
@@ -176,7 +176,7 @@ public class YTService extends Service {
         } else {
             index = (index + (previous ? size - 1 : 1)) % size;
         }
-        playVideo(queueLab.getIdByIndex(index));
+        playVideo(queueLab.getMusicByIndex(index));
     }
 
     public void onPlayButtonClick() {

@@ -113,8 +113,8 @@ public class ChartsTest {
         assertPlays(a, first);
 
         shadowOf(a).clickMenuItem(R.id.menu_play_all);
-        assertPlays(a, QueueLab.getQueueLab().getIdByIndex(0));
-        assertEquals(first, QueueLab.getQueueLab().getIdByIndex(0));
+        assertPlays(a, QueueLab.getQueueLab().getMusicByIndex(0));
+        assertEquals(first, QueueLab.getQueueLab().getMusicByIndex(0));
     }
 
     @Test
