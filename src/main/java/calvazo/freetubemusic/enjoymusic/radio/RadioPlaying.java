@@ -93,14 +93,14 @@ public class RadioPlaying extends BaseActivity {
         mPlayPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (RadioService.isStarting) {
+                if (RadioService.isRunning) {
                     EventBus.getDefault().post(PlayerQueueManager.getPlayerQueueManager().isPlaying()
                             ? new PauseEvent() : new PlayingEvent());
                 }
             }
         });
         MusicBean current = PlayerQueueManager.getPlayerQueueManager().getCurrentMusic();
-        if (RadioService.isStarting && current != null) {
+        if (RadioService.isRunning && current != null) {
             mTitle.setText(current.getTitle());
             mPlayPause.setImageResource(PlayerQueueManager.getPlayerQueueManager().isPlaying()
                     ? R.drawable.ic_radio_pause : R.drawable.ic_radio_play);

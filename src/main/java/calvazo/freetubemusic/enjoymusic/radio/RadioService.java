@@ -56,7 +56,7 @@ public class RadioService extends Service {
      * Set true in onCreate and false on the stop action, onDestroy and onTaskRemoved, so it tracks
      * whether this service is running.
      */
-    public static boolean isStarting = false;
+    public static boolean isRunning = false;
 
 
     Notification mNotification;
@@ -71,7 +71,7 @@ public class RadioService extends Service {
     public void onCreate() {
         super.onCreate();
         // Set before the try block, so the flag is true even when player setup throws.
-        isStarting = true;
+        isRunning = true;
 
         try {
             mPlayerQueueManager = PlayerQueueManager.getPlayerQueueManager();
@@ -86,7 +86,7 @@ public class RadioService extends Service {
 
             mMediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
                 @Override
-                public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+                public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
                 }
             });
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -142,7 +142,7 @@ public class RadioService extends Service {
     /** The sleep timer ran out: the radio stops as it does on the notification's close. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void timeStopEvent(TimeStopEvent timeStopEvent) {
-        isStarting = false;
+        isRunning = false;
         EventBus.getDefault().post(new RadioStopEvent());
         stopSelf();
     }
@@ -165,9 +165,9 @@ public class RadioService extends Service {
                 updateNotification();
             }
             if (PlayerConfig.NOTIFICATION.STOP.equals(action)) {
-                // Cleared before RadioStopEvent is posted, so a subscriber reading isStarting
+                // Cleared before RadioStopEvent is posted, so a subscriber reading isRunning
                 // already sees false.
-                isStarting = false;
+                isRunning = false;
                 EventBus.getDefault().post(new RadioStopEvent());
                 stopSelf();
             }
@@ -206,7 +206,7 @@ public class RadioService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        isStarting = false;
+        isRunning = false;
         releaseMediaPlayer();
         EventBus.getDefault().unregister(this);
         PlayerQueueManager playerQueueManager = PlayerQueueManager.getPlayerQueueManager();
@@ -238,16 +238,16 @@ public class RadioService extends Service {
                 .setAction(PlayerConfig.NOTIFICATION.STOP), 0);
         mNSmallView.setOnClickPendingIntent(R.id.iv_close, pendingStop);
 
-        String CHANNEL_Id;
+        String channelId;
         // Channels exist only from Android O; below that, the builder ignores the channel id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CHANNEL_Id = createNotificationChannelId();
+            channelId = createNotificationChannelId();
         } else {
-            CHANNEL_Id = NOTIFICATION_CHANNEL_ID;
+            channelId = NOTIFICATION_CHANNEL_ID;
         }
 
         NotificationCompat.Builder builder;
-        builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_Id);
+        builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
 
         Intent notificationIntent = new Intent(getApplicationContext(), RadioPlaying.class);
         notificationIntent.setAction("HOME");
@@ -351,6 +351,6 @@ public class RadioService extends Service {
         super.onTaskRemoved(rootIntent);
         // Swiping the app from recents stops playback.
         stopSelf();
-        isStarting = false;
+        isRunning = false;
     }
 }

@@ -181,7 +181,7 @@ public class RadioTest {
 
         views.findViewById(R.id.iv_close).performClick();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 6);
-        assertFalse(RadioService.isStarting);
+        assertFalse(RadioService.isRunning);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertEquals(app.getString(R.string.radio_choose_station),
                 ((TextView) screen.get().findViewById(R.id.tv_song_title)).getText().toString());
@@ -212,7 +212,7 @@ public class RadioTest {
         timer.join();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        assertFalse(RadioService.isStarting);
+        assertFalse(RadioService.isRunning);
         assertEquals(app.getString(R.string.radio_choose_station),
                 ((TextView) screen.get().findViewById(R.id.tv_song_title)).getText().toString());
     }
