@@ -117,7 +117,7 @@ public class LockPlay extends BaseActivity {
     boolean mBound = false;
     YTService mYTService;
     private MusicBean mVideo;
-    TimeReceiver mLockReceiver;
+    TimeReceiver mTimeReceiver;
     AdmobNative mAdmobNative;
     PopupWindow mPopupWindow;
 
@@ -419,25 +419,25 @@ public class LockPlay extends BaseActivity {
     }
 
     private void setTime() {
-        Date a = new Date();
+        Date now = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-        mTvTime.setText(simpleDateFormat.format(a));
+        mTvTime.setText(simpleDateFormat.format(now));
         SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE, ");
-        mTvWeek.setText(dayFormat.format(a));
+        mTvWeek.setText(dayFormat.format(now));
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM");
-        mTvDate.setText(dateFormat.format(a));
+        mTvDate.setText(dateFormat.format(now));
     }
 
     private void registerReceiver() {
-        mLockReceiver = new TimeReceiver();
+        mTimeReceiver = new TimeReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
-        registerReceiver(mLockReceiver, intentFilter);
+        registerReceiver(mTimeReceiver, intentFilter);
     }
 
     private void unRegisterReceiver() {
-        unregisterReceiver(mLockReceiver);
+        unregisterReceiver(mTimeReceiver);
     }
 
     class TimeReceiver extends BroadcastReceiver {
@@ -479,9 +479,9 @@ public class LockPlay extends BaseActivity {
     }
 
     private void initPopWindow() {
-        View mPopUp = getLayoutInflater().inflate(R.layout.pop_dialog, null);
-        Button btnTurnOff = mPopUp.findViewById(R.id.btn_turn_off);
-        Button btnAbout = mPopUp.findViewById(R.id.btn_about);
+        View popUp = getLayoutInflater().inflate(R.layout.pop_dialog, null);
+        Button btnTurnOff = popUp.findViewById(R.id.btn_turn_off);
+        Button btnAbout = popUp.findViewById(R.id.btn_about);
         btnAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -495,7 +495,7 @@ public class LockPlay extends BaseActivity {
                 finish();
             }
         });
-        mPopupWindow = new PopupWindow(mPopUp, ViewGroup.LayoutParams.WRAP_CONTENT,
+        mPopupWindow = new PopupWindow(popUp, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }
 

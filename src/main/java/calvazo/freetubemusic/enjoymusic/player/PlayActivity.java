@@ -170,8 +170,8 @@ public class PlayActivity extends AppCompatActivity implements BottomPlayMoreDia
         } else {
             mBtnDown.setVisibility(View.INVISIBLE);
         }
-        Intent mIntent = new Intent(this, YTService.class);
-        bindService(mIntent, mConnection, BIND_AUTO_CREATE);
+        Intent intent = new Intent(this, YTService.class);
+        bindService(intent, mConnection, BIND_AUTO_CREATE);
         // An explicit extra takes priority. The service's current video is the fallback, and
         // without either the screen stays mostly unset.
         mVideo = getIntent().getParcelableExtra(ARG_VIDEO);

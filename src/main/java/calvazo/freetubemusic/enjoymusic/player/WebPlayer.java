@@ -69,8 +69,8 @@ public class WebPlayer {
         });
         // The base URL gives the inline player page that origin, so its scripts and relative loads
         // resolve against it.
-        String userDesktopAgent = "https://www.youtube.com/player_api";
-        player.loadDataWithBaseURL(userDesktopAgent, ConstantStrings.getVideoHTML(), "text/html", "UTF-8", null);
+        String baseUrl = "https://www.youtube.com/player_api";
+        player.loadDataWithBaseURL(baseUrl, ConstantStrings.getVideoHTML(), "text/html", "UTF-8", null);
 
     }
 
