@@ -92,17 +92,15 @@ public class PermissionDialog extends DialogFragment
 
         AlertDialog dialog = builder.create();
 
-        TextView mTitle = view.findViewById(R.id.title);
-        TextView mContent = view.findViewById(R.id.content);
-        Button mConfirm = view.findViewById(R.id.dialog_confirm);
-        Button mCancel = view.findViewById(R.id.dialog_cancel);
+        TextView titleView = view.findViewById(R.id.title);
+        TextView contentView = view.findViewById(R.id.content);
+        Button confirmButton = view.findViewById(R.id.dialog_confirm);
+        Button cancelButton = view.findViewById(R.id.dialog_cancel);
 
-        // The locals shadow the fields. this.mTitle and this.mContent are the strings read from
-        // the arguments.
-        mTitle.setText(this.mTitle);
-        mContent.setText(this.mContent);
+        titleView.setText(mTitle);
+        contentView.setText(mContent);
 
-        mConfirm.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The listener gets the answer before the dialog is dismissed.
@@ -111,7 +109,7 @@ public class PermissionDialog extends DialogFragment
             }
         });
 
-        mCancel.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mListener.onButtonClick(false);

@@ -15,8 +15,8 @@ import calvazo.freetubemusic.enjoymusic.app.AppContext;
  */
 public class ToastUtil {
 
-    public static void showToast(String strMsg) {
-        Toast toast =  Toast.makeText(AppContext.getAppContext(), strMsg, Toast.LENGTH_SHORT);
+    public static void showToast(String message) {
+        Toast toast =  Toast.makeText(AppContext.getAppContext(), message, Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -42,12 +42,12 @@ public class ToastUtil {
      * Uses the same custom, vertically centred layout as playbackError, but with caller-supplied
      * text. The view is inflated with no parent because a toast view is never attached to one.
      */
-    public static void showMessage(String strMsg) {
+    public static void showMessage(String message) {
         LayoutInflater inflater = LayoutInflater.from(AppContext.getAppContext());
         View layout = inflater.inflate(R.layout.toast, null);
 
         TextView tv = layout.findViewById(R.id.tv_message);
-        tv.setText(strMsg);
+        tv.setText(message);
 
         Toast toast = new Toast(AppContext.getAppContext());
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

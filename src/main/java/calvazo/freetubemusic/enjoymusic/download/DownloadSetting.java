@@ -216,8 +216,8 @@ public class DownloadSetting extends AppCompatActivity {
         dialog.show();
     }
 
-    private boolean isFileUri(String end) {
-        return (end.charAt(0) == File.separatorChar || end.startsWith("file"));
+    private boolean isFileUri(String path) {
+        return (path.charAt(0) == File.separatorChar || path.startsWith("file"));
     }
 
     private void updateNewPath() {

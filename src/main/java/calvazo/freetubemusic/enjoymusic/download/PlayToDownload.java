@@ -86,7 +86,7 @@ public class PlayToDownload extends BaseActivity implements DialogInterface.OnDi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void closeDialogCallback(DownloadDiaogEvent object) {
+    public void closeDialogCallback(DownloadDiaogEvent event) {
         finish();
     }
 
@@ -151,7 +151,7 @@ public class PlayToDownload extends BaseActivity implements DialogInterface.OnDi
      * Dismissing the download dialog also closes this screen, which exists to host it.
      */
     @Override
-    public void onDismiss(DialogInterface p1) {
+    public void onDismiss(DialogInterface dialog) {
         finish();
     }
 

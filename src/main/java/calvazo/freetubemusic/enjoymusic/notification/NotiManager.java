@@ -146,7 +146,7 @@ public class NotiManager {
                 contentText = historyText;
             }
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, MUSIC_DAILY_NOTIFICATION)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, MUSIC_DAILY_NOTIFICATION)
                     .setSmallIcon(R.drawable.noti_music)
                     .setContentTitle(title)
                     .setContentText(contentText)
@@ -167,10 +167,10 @@ public class NotiManager {
                 NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
                 notificationManager.createNotificationChannel(channel);
 
-                notificationManager.notify(MUSIC_DAILY_ID, mBuilder.build());
+                notificationManager.notify(MUSIC_DAILY_ID, builder.build());
             } else {
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-                notificationManager.notify(MUSIC_DAILY_ID, mBuilder.build());
+                notificationManager.notify(MUSIC_DAILY_ID, builder.build());
             }
         }
     }
@@ -229,7 +229,7 @@ public class NotiManager {
 
         // Without setAutoCancel, this notification stays after being tapped. bigLargeIcon(null)
         // hides the large icon when expanded, so the picture is not shown twice.
-        Notification build = new NotificationCompat.Builder(context, "new songs")
+        Notification notification = new NotificationCompat.Builder(context, "new songs")
                 .setSmallIcon(R.drawable.noti_music)
                 .setContentTitle(musicBean.getTitle())
                 .setContentText(musicBean.getChannelTitle())
@@ -241,6 +241,6 @@ public class NotiManager {
                 .build();
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        notificationManager.notify(123321, build);
+        notificationManager.notify(123321, notification);
     }
 }
