@@ -113,14 +113,14 @@ public class DownloadSetting extends AppCompatActivity {
 
         // lollipop+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            i = new Intent("android.intent.action.OPEN_DOCUMENT_TREE")
+            i = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
                     .putExtra("android.content.extra.SHOW_ADVANCED", true)
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                             | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
 
         } else {
             i = new Intent(this, FilePickerActivityHelper.class)
-                    .putExtra("android.intent.extra.ALLOW_MULTIPLE", false)
+                    .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
                     .putExtra("nononsense.intent.ALLOW_CREATE_DIR", true)
                     .putExtra("nononsense.intent.MODE", 1);
 
