@@ -26,7 +26,7 @@ public class FirebasePageLoadActivity_ViewBinding implements Unbinder {
   /**
    * Holds the retry button so unbind can detach its click listener.
    */
-  private View view2131296334;
+  private View btnRetryView;
 
   @UiThread
   public FirebasePageLoadActivity_ViewBinding(FirebasePageLoadActivity target) {
@@ -43,7 +43,7 @@ public class FirebasePageLoadActivity_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_retry, "field 'mBtnRetry' and method 'onViewClicked'");
     target.mBtnRetry = Utils.castView(view, R.id.btn_retry, "field 'mBtnRetry'", Button.class);
-    view2131296334 = view;
+    btnRetryView = view;
     // DebouncingOnClickListener ignores repeat clicks arriving before the first one is handled, so
     // a double tap starts only one retry load.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,7 +69,7 @@ public class FirebasePageLoadActivity_ViewBinding implements Unbinder {
     target.mBtnRetry = null;
     target.mNetworkErrorLl = null;
 
-    view2131296334.setOnClickListener(null);
-    view2131296334 = null;
+    btnRetryView.setOnClickListener(null);
+    btnRetryView = null;
   }
 }

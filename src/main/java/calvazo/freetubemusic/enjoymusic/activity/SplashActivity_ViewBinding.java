@@ -24,7 +24,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the click listener from the same view it was set on.
    */
-  private View view7f0900b3;
+  private View enterLayoutView;
 
   @UiThread
   public SplashActivity_ViewBinding(SplashActivity target) {
@@ -41,7 +41,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     // own message.
     view = Utils.findRequiredView(source, R.id.enter_layout, "field 'mEnterLayout' and method 'onViewClicked'");
     target.mEnterLayout = Utils.castView(view, R.id.enter_layout, "field 'mEnterLayout'", LinearLayout.class);
-    view7f0900b3 = view;
+    enterLayoutView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap does not call onViewClicked
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -73,7 +73,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     target.tv_policy = null;
 
     // Removing the listener drops the reference it holds to the activity it captured.
-    view7f0900b3.setOnClickListener(null);
-    view7f0900b3 = null;
+    enterLayoutView.setOnClickListener(null);
+    enterLayoutView = null;
   }
 }
