@@ -96,7 +96,7 @@ public class GenresLoadActivity extends AppCompatActivity {
     // The scroll listener later casts this to LinearLayoutManager, which works because
     // GridLayoutManager extends it.
     GridLayoutManager gridLayoutManager = new GridLayoutManager(this,2);
-    gridLayoutManager.setOrientation(androidx.recyclerview.widget.LinearLayoutManager.VERTICAL);
+    gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     mRecyclerView.setLayoutManager(gridLayoutManager);
     loadData();
   }
@@ -311,7 +311,7 @@ public class GenresLoadActivity extends AppCompatActivity {
 
     public LoadViewHolder(View view) {
       super(view);
-      mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+      mProgressBar = view.findViewById(R.id.progressBar);
     }
 
     public void bindData(boolean allDataLoaded) {
@@ -333,9 +333,9 @@ public class GenresLoadActivity extends AppCompatActivity {
     GenresHolder(View itemView) {
       super(itemView);
       root = itemView.findViewById(R.id.root);
-      viewCount = (TextView) itemView.findViewById(R.id.tv_count);
-      album = (ImageView) itemView.findViewById(R.id.iv_cover);
-      type = (TextView) itemView.findViewById(R.id.tv_title);
+      viewCount = itemView.findViewById(R.id.tv_count);
+      album = itemView.findViewById(R.id.iv_cover);
+      type = itemView.findViewById(R.id.tv_title);
       root.setOnClickListener(this);
     }
 
