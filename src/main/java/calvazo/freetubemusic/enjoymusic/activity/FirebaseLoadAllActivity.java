@@ -175,8 +175,7 @@ public class FirebaseLoadAllActivity extends BaseActivity {
             layoutManager = new LinearLayoutManager(getApplicationContext());
             ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
         }
-        RecyclerView.Adapter adapter = new GenresItemAdapter();
-        mRecyclerView.setAdapter(adapter);
+        mRecyclerView.setAdapter(new GenresItemAdapter());
         mRecyclerView.setLayoutManager(layoutManager);
     }
 
@@ -220,8 +219,7 @@ public class FirebaseLoadAllActivity extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Only GenresItemHolder is ever created here, so this check always passes.
             if (holder instanceof GenresItemHolder) {
-                PlaylistBean playlistBean = mPlaylistBeanList.get(position);
-                ((GenresItemHolder) holder).bindData(playlistBean);
+                ((GenresItemHolder) holder).bindData(mPlaylistBeanList.get(position));
             }
         }
 

@@ -261,11 +261,9 @@ public class GenresLoadActivity extends AppCompatActivity {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
       if (holder instanceof GenresHolder) {
-        GenresHolder albumHolder = (GenresHolder) holder;
-        albumHolder.bindAlbumData(i);
+        ((GenresHolder) holder).bindAlbumData(i);
       } else if (holder instanceof LoadViewHolder) {
-        LoadViewHolder loadViewHolder = (LoadViewHolder) holder;
-        loadViewHolder.bindData(allDataLoad);
+        ((LoadViewHolder) holder).bindData(allDataLoad);
       }
     }
 

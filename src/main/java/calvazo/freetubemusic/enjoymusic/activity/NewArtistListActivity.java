@@ -179,8 +179,7 @@ public class NewArtistListActivity extends BaseActivity {
                 requestArtist("", mArtistBean);
             } else {
                 try {
-                    GsonBuilder gsonBuilder = new GsonBuilder();
-                    Gson gson = gsonBuilder.disableHtmlEscaping()
+                    Gson gson = new GsonBuilder().disableHtmlEscaping()
                             .create();
                     ArtistBean artistOldBean = gson.fromJson(SuperSp.getArtistCache(mArtistBean.getId()), new TypeToken<ArtistBean>() {
                     }.getType());

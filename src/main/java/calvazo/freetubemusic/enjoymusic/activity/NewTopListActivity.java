@@ -248,8 +248,7 @@ public class NewTopListActivity extends BaseActivity {
     }
 
     private void loadAd() {
-        AdmobNativeBanner admobNativeBanner = new AdmobNativeBanner();
-        admobNativeBanner.load(this, AdmobConfig.AD_NATIVE_SPLASH, mAdContainer, new AmListener() {
+        new AdmobNativeBanner().load(this, AdmobConfig.AD_NATIVE_SPLASH, mAdContainer, new AmListener() {
             @Override
             public void failed() {
 

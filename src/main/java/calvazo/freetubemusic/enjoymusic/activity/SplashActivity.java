@@ -192,8 +192,7 @@ public class SplashActivity extends BaseActivity {
     private void loadInterstitialSplash() {
         final InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AdmobConfig.AD_INTERSTITIAL);
-        AdRequest mAdRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(mAdRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
