@@ -83,15 +83,15 @@ public class FirebaseLoadAllActivity extends BaseActivity {
         type_name = getIntent().getStringExtra("type_name");
 
         // Any value other than "Genres" gets the "Top Charts" title, including "Top World".
-        String type_name2 = "Genres";
+        String title = "Genres";
         if (!type_name.equals("Genres")) {
-            type_name2 = "Top Charts";
+            title = "Top Charts";
         }
 
         setSupportActionBar(mToolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolBar.setNavigationIcon(R.drawable.g1);
-        getSupportActionBar().setTitle(type_name2);
+        getSupportActionBar().setTitle(title);
 
         // Root reference the item holder uses to resolve thumbnails given as relative paths.
         storage = FirebaseStorage.getInstance();
@@ -232,7 +232,7 @@ public class FirebaseLoadAllActivity extends BaseActivity {
 
             View root;
             ImageView cover;
-            TextView type_iv;
+            TextView titleView;
 
             PlaylistBean mPlaylistBean;
 
@@ -266,9 +266,9 @@ public class FirebaseLoadAllActivity extends BaseActivity {
                         countryName = "Global";
                     }
 
-                    type_iv.setText(countryName);
+                    titleView.setText(countryName);
                 } else {
-                    type_iv.setText(title);
+                    titleView.setText(title);
                 }
 
             }
@@ -278,7 +278,7 @@ public class FirebaseLoadAllActivity extends BaseActivity {
 
                 root = itemView.findViewById(R.id.root);
                 cover = itemView.findViewById(R.id.iv_cover);
-                type_iv = itemView.findViewById(R.id.tv_title);
+                titleView = itemView.findViewById(R.id.tv_title);
 
                 // mPlaylistBean is read at click time, so a recycled holder opens the playlist it
                 // currently shows.

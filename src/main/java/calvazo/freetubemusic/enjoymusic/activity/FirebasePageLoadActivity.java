@@ -316,7 +316,7 @@ public class FirebasePageLoadActivity extends BaseActivity {
         View root;
         ImageView album;
         TextView viewCount;
-        TextView type;
+        TextView titleView;
         int position;
 
         GenresHolder(View itemView) {
@@ -324,7 +324,7 @@ public class FirebasePageLoadActivity extends BaseActivity {
             root = itemView.findViewById(R.id.root);
             viewCount = itemView.findViewById(R.id.tv_count);
             album = itemView.findViewById(R.id.iv_cover);
-            type = itemView.findViewById(R.id.tv_title);
+            titleView = itemView.findViewById(R.id.tv_title);
             root.setOnClickListener(this);
         }
 
@@ -336,7 +336,7 @@ public class FirebasePageLoadActivity extends BaseActivity {
          */
         void bindAlbumData(int position) {
             this.position = position;
-            String docId = mPlaylistBeanList.get(position).getTitle();
+            String title = mPlaylistBeanList.get(position).getTitle();
             if (db_name.equals("country")) {
                 String url = mPlaylistBeanList.get(position).getThumbnail();
                 if (url != null && url.contains("http")) {
@@ -344,17 +344,17 @@ public class FirebasePageLoadActivity extends BaseActivity {
                 } else {
                     ImageUtil.loadImage(FirebasePageLoadActivity.this, (String) null, album);
                 }
-                String countryName = CountryUtil.getCountryNameByCode(docId);
-                type.setText(countryName);
+                String countryName = CountryUtil.getCountryNameByCode(title);
+                titleView.setText(countryName);
             } else if (db_name.equals("genres")) {
                 String imgName = mPlaylistBeanList.get(position).getId() + ".webp";
                 StorageReference ref = storageRef.child("music/image/genres/" + imgName);
                 ImageUtil.loadImage(FirebasePageLoadActivity.this, ref, album);
-                type.setText(docId);
+                titleView.setText(title);
                 viewCount.setVisibility(View.GONE);
             } else {
                 ImageUtil.loadImage(FirebasePageLoadActivity.this, mPlaylistBeanList.get(position).getThumbnail(), album);
-                type.setText(docId);
+                titleView.setText(title);
                 viewCount.setText(mPlaylistBeanList.get(position).getViews());
             }
 

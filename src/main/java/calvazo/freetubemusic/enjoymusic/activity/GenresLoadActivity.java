@@ -146,12 +146,12 @@ public class GenresLoadActivity extends AppCompatActivity {
       @Override
       public void onComplete(@NonNull Task<QuerySnapshot> task) {
         if (task.isSuccessful()) {
-          List<DocumentSnapshot> musicBeanList = task.getResult().getDocuments();
+          List<DocumentSnapshot> documents = task.getResult().getDocuments();
           // End of data is declared only once something is already listed: a short or empty page
           // after earlier results sets the end token. For example, pages of 6 then 4 end after the
           // second, while a first page of 3 does not end and the next empty page does.
-          if (mPlaylistBeanList.size() != 0 && (musicBeanList.size() == 0
-              || musicBeanList.size() < QUERY_MAX)) {
+          if (mPlaylistBeanList.size() != 0 && (documents.size() == 0
+              || documents.size() < QUERY_MAX)) {
             mCurrentPageToken = PAGE_TOKEN_END;
             if (!isFinishing() && mDiscoverAdapter != null) {
               mDiscoverAdapter.setAllDataLoad();
@@ -159,21 +159,21 @@ public class GenresLoadActivity extends AppCompatActivity {
           }
           // When nothing is listed and the first fetch returns nothing, the error panel is shown
           // instead of an empty grid.
-          if (mPlaylistBeanList.size() == 0 && musicBeanList.size() == 0
+          if (mPlaylistBeanList.size() == 0 && documents.size() == 0
               && !PAGE_TOKEN_END.equals(mCurrentPageToken)) {
             handleError();
             return;
           }
 
-          for (DocumentSnapshot documentSnapshot : musicBeanList) {
+          for (DocumentSnapshot documentSnapshot : documents) {
             PlaylistBean playlistBean = documentSnapshot.toObject(PlaylistBean.class);
             mPlaylistBeanList.add(playlistBean);
           }
           // The cursor moves only on a non-empty page, so an empty page leaves the next query
           // unchanged.
-          if (musicBeanList.size() > 0) {
+          if (documents.size() > 0) {
             //get last in page
-            DocumentSnapshot lastVisible = musicBeanList.get(musicBeanList.size() - 1);
+            DocumentSnapshot lastVisible = documents.get(documents.size() - 1);
             //create and last in Query
             nextGroup = database.collection("music_db_201911").document("genres")
                 .collection("playlist").document(mPlaylistBean.getId())
@@ -259,9 +259,9 @@ public class GenresLoadActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
       if (holder instanceof GenresHolder) {
-        ((GenresHolder) holder).bindAlbumData(i);
+        ((GenresHolder) holder).bindAlbumData(position);
       } else if (holder instanceof LoadViewHolder) {
         ((LoadViewHolder) holder).bindData(allDataLoad);
       }
@@ -323,7 +323,7 @@ public class GenresLoadActivity extends AppCompatActivity {
   }
 
   private class GenresHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    TextView type, viewCount;
+    TextView titleView, viewCount;
     ImageView album;
     View root;
     int position;
@@ -333,23 +333,23 @@ public class GenresLoadActivity extends AppCompatActivity {
       root = itemView.findViewById(R.id.root);
       viewCount = itemView.findViewById(R.id.tv_count);
       album = itemView.findViewById(R.id.iv_cover);
-      type = itemView.findViewById(R.id.tv_title);
+      titleView = itemView.findViewById(R.id.tv_title);
       root.setOnClickListener(this);
     }
 
-    void bindAlbumData(int i) {
+    void bindAlbumData(int position) {
       // Kept for onClick, which opens the playlist at this position.
-      position = i;
-      String title = mPlaylistBeanList.get(i).getTitle();
-      String thumbnail = mPlaylistBeanList.get(i).getThumbnail();
+      this.position = position;
+      String title = mPlaylistBeanList.get(position).getTitle();
+      String thumbnail = mPlaylistBeanList.get(position).getThumbnail();
       // Only values containing "http" reach the image loader; other values leave the cover as it
       // is.
       if (thumbnail != null && thumbnail.contains("http")) {
         ImageUtil.loadImage(GenresLoadActivity.this, thumbnail, album);
       }
-      type.setText(title);
+      titleView.setText(title);
       viewCount.setVisibility(View.VISIBLE);
-      viewCount.setText(mPlaylistBeanList.get(i).getViews());
+      viewCount.setText(mPlaylistBeanList.get(position).getViews());
     }
 
     @Override
