@@ -236,13 +236,13 @@ public class NewTopListActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.top_menu, menu);
-        MenuItem menuItem = menu.findItem(R.id.menu_shuffle);
-        MenuItem menuItem2 = menu.findItem(R.id.menu_play_all);
+        MenuItem shuffleItem = menu.findItem(R.id.menu_shuffle);
+        MenuItem playAllItem = menu.findItem(R.id.menu_play_all);
         // An artist chart has no songs to play, so both play actions are hidden.
         String type = getIntent().getStringExtra("type");
         if ("artist_list".equals(type)) {
-            menuItem.setVisible(false);
-            menuItem2.setVisible(false);
+            shuffleItem.setVisible(false);
+            playAllItem.setVisible(false);
         }
         return true;
     }
@@ -365,24 +365,24 @@ public class NewTopListActivity extends BaseActivity {
         // The stored code is lower-cased before CountryUtil maps it; "global" selects the
         // worldwide chart.
         final String countryCode =  CountryUtil.getCountryCode(localCode.toLowerCase());
-        String refer = "https://charts.youtube.com/"+countryCode;
+        String referer = "https://charts.youtube.com/"+countryCode;
 
         // The country code is appended to the weekly chart id; %3A is a URL-encoded colon.
-        String jsonB = "{\"context\":{\"client\":{\"clientName\":\"WEB_MUSIC_ANALYTICS\",\"clientVersion\":\"0.2\",\"hl\":\"en-us\",\"gl\":\"US\",\"experimentIds\":null,\"theme\":\"MUSIC\"},\"capabilities\":{},\"request\":{\"internalExperimentFlags\":[]}},\"browseId\":\"FEmusic_analytics_charts_home\",\"query\":\"chart_params_type=WEEK&perspective=CHART&flags=viral_video_chart&selected_chart=TRACKS&chart_params_id=weekly%3A0%3A0%3A" + countryCode + "\"}";
-        String jsonA= "{\"context\":{\"client\":{\"clientName\":\"WEB_MUSIC_ANALYTICS\",\"clientVersion\":\"0.2\",\"hl\":\"en-us\",\"gl\":\"US\",\"experimentIds\":null,\"theme\":\"MUSIC\"},\"capabilities\":{},\"request\":{\"internalExperimentFlags\":[]}},\"browseId\":\"FEmusic_analytics_charts_home\",\"query\":\"chart_params_type=WEEK&perspective=CHART&flags=viral_video_chart&selected_chart=TRACKS&chart_params_id=weekly%3A0%3A0\"}";
+        String jsonBody = "{\"context\":{\"client\":{\"clientName\":\"WEB_MUSIC_ANALYTICS\",\"clientVersion\":\"0.2\",\"hl\":\"en-us\",\"gl\":\"US\",\"experimentIds\":null,\"theme\":\"MUSIC\"},\"capabilities\":{},\"request\":{\"internalExperimentFlags\":[]}},\"browseId\":\"FEmusic_analytics_charts_home\",\"query\":\"chart_params_type=WEEK&perspective=CHART&flags=viral_video_chart&selected_chart=TRACKS&chart_params_id=weekly%3A0%3A0%3A" + countryCode + "\"}";
+        String globalJsonBody= "{\"context\":{\"client\":{\"clientName\":\"WEB_MUSIC_ANALYTICS\",\"clientVersion\":\"0.2\",\"hl\":\"en-us\",\"gl\":\"US\",\"experimentIds\":null,\"theme\":\"MUSIC\"},\"capabilities\":{},\"request\":{\"internalExperimentFlags\":[]}},\"browseId\":\"FEmusic_analytics_charts_home\",\"query\":\"chart_params_type=WEEK&perspective=CHART&flags=viral_video_chart&selected_chart=TRACKS&chart_params_id=weekly%3A0%3A0\"}";
         // The worldwide chart uses the chart id without a country suffix.
         if("global".equals(countryCode)) {
-            jsonB = jsonA;
+            jsonBody = globalJsonBody;
         }
 
         MediaType JSON
                 = MediaType.parse("application/json; charset=utf-8");
-        RequestBody requestBody = RequestBody.create(JSON, jsonB);
+        RequestBody requestBody = RequestBody.create(JSON, jsonBody);
         Headers.Builder builder = new Headers.Builder();
         builder.add("Host", "charts.youtube.com");
         builder.add("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:69.0) Gecko/20100101 Firefox/69.0");
 
-        builder.add("Referer", refer);
+        builder.add("Referer", referer);
         builder.add("Content-Type", "application/json");
         builder.add("Cookie", "GPS=1; YSC=YOUR_YSC_COOKIE; PREF=f1=50000000; VISITOR_INFO1_LIVE=YOUR_VISITOR_ID; _ga=YOUR_GA_ID; _gid=YOUR_GID; _gat=1");
 
