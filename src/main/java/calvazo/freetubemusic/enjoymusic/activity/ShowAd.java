@@ -14,7 +14,7 @@ import calvazo.freetubemusic.enjoymusic.admediation.AdmobInterstitialSingleton;
  */
 public class ShowAd extends Activity {
     private static final String TAG = "ShowAd";
-    private int number = 0;
+    private int resumeCount = 0;
 
     public static void actionStart(Context context) {
         Intent intent = new Intent(context, ShowAd.class);
@@ -46,8 +46,8 @@ public class ShowAd extends Activity {
         super.onResume();
         // The first onResume follows onCreate. The second comes when the activity returns to the
         // front, and it ends the activity. The count restarts with each new instance.
-        number++;
-        if(number>=2) {
+        resumeCount++;
+        if(resumeCount>=2) {
             finish();
         }
     }

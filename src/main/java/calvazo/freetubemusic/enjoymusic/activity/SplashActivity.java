@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         setPrivacyText();
-        loadAdS();
+        loadAds();
         // Must run before the padding below, which reads the status bar height this fills in.
         loadScreenSizeInfo();
         mTopLayout.setPadding(0, ScreenSize.STATUS_BAR_HEIGHT, 0, 0);
@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
 
     private void setPrivacyText() {
         String content = getString(R.string.music_startup_link);
-        SpannableString ss = new SpannableString(content);
+        SpannableString spannable = new SpannableString(content);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
@@ -104,13 +104,13 @@ public class SplashActivity extends BaseActivity {
             }
         };
         // The span covers the whole string, so a tap anywhere on the text opens PrivacyActivity.
-        ss.setSpan(clickableSpan, 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(clickableSpan, 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without a LinkMovementMethod, taps on a ClickableSpan are not delivered.
         tv_policy.setMovementMethod(new LinkMovementMethod());
-        tv_policy.setText(ss);
+        tv_policy.setText(spannable);
     }
 
-    private void loadAdS() {
+    private void loadAds() {
         AD_START = System.currentTimeMillis();
         loadNativeSplash();
     }
@@ -266,10 +266,10 @@ public class SplashActivity extends BaseActivity {
 
     private void loadAnimation(View view) {
         // Fades from 0 to 1 while sliding up from 1000 px below into place, both over 1000 ms.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0, 1.0F).setDuration(1000);
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "translationY", 1000, 0).setDuration(1000);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, "alpha", 0, 1.0F).setDuration(1000);
+        ObjectAnimator slideUp = ObjectAnimator.ofFloat(view, "translationY", 1000, 0).setDuration(1000);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(animator, animator1);
+        animatorSet.playTogether(fadeIn, slideUp);
         animatorSet.start();
     }
 
