@@ -318,23 +318,23 @@ public class NewArtistListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFavoriteClick(boolean isChecked, MusicBean mMusicBean) {
+            public void onFavoriteClick(boolean isChecked, MusicBean musicBean) {
                 // While downloads are enabled, the favorite button starts a download and the
                 // favorites table is left untouched.
                 if (SuperSp.isDownloadEnable(NewArtistListActivity.this)) {
-                    DownloadUtil.startDownload(NewArtistListActivity.this, mMusicBean);
+                    DownloadUtil.startDownload(NewArtistListActivity.this, musicBean);
                     return;
                 }
                 if (isChecked) {
-                    DBHelper.saveToFavorite(mMusicBean);
+                    DBHelper.saveToFavorite(musicBean);
                 } else {
-                    DBHelper.deleteFromFavorite(mMusicBean);
+                    DBHelper.deleteFromFavorite(musicBean);
                 }
             }
 
             @Override
-            public void onMoreItemClick(MusicBean mMusicBean) {
-                BottomMoreDialog.newInstance(mMusicBean, false).show(getSupportFragmentManager(), "dialog");
+            public void onMoreItemClick(MusicBean musicBean) {
+                BottomMoreDialog.newInstance(musicBean, false).show(getSupportFragmentManager(), "dialog");
             }
 
             @Override
