@@ -76,16 +76,16 @@ public class GlobalAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder notification;
+        RecyclerView.ViewHolder holder;
         if (viewType == HEAD_TYPE) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.head_title, parent, false);
-            notification = new HotHeadViewHolder(view);
+            holder = new HotHeadViewHolder(view);
         }
         else {
             View view = LayoutInflater.from(mContext).inflate(R.layout.hot_global_item, parent, false);
-            notification = new HotItemViewHolder(view);
+            holder = new HotItemViewHolder(view);
         }
-        return notification;
+        return holder;
     }
 
     @Override
@@ -132,11 +132,11 @@ public class GlobalAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
             ButterKnife.bind(this, itemView);
         }
 
-        private void bindData(T o, int pos) {
+        private void bindData(T data, int pos) {
             this.position = pos;
-            if (o instanceof HomePlaylist) {
+            if (data instanceof HomePlaylist) {
 
-                HomePlaylist item = (HomePlaylist) o;
+                HomePlaylist item = (HomePlaylist) data;
 
                 //load cover, title of playlist
                 StorageReference reference = mStorageReference.child("music/image"+item.getThumbnail());

@@ -83,16 +83,16 @@ public class HottestAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder notification;
+        RecyclerView.ViewHolder holder;
         if (viewType == HEAD_TYPE) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.head_title, parent, false);
-            notification = new HotHeadViewHolder(view);
+            holder = new HotHeadViewHolder(view);
         } else {
             View view = LayoutInflater.from(mContext).inflate(R.layout.hot_item, parent, false);
-            notification = new HotItemViewHolder(view);
+            holder = new HotItemViewHolder(view);
         }
 
-        return notification;
+        return holder;
     }
 
     @Override
@@ -150,11 +150,11 @@ public class HottestAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
             mIHomeListener.onItemClick(mDataList.get(position));
         }
 
-        private void bindData(T o, int pos) {
+        private void bindData(T data, int pos) {
 
             this.position = pos;
-            if (o instanceof HomePlaylist) {
-                HomePlaylist item = (HomePlaylist) o;
+            if (data instanceof HomePlaylist) {
+                HomePlaylist item = (HomePlaylist) data;
 
                 //load cover
                 StorageReference reference = mStorageReference.child("music/image" + item.getThumbnail());
