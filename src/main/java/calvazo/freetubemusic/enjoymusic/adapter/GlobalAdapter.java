@@ -39,7 +39,7 @@ public class GlobalAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Context         mContext;
     private RecyclerView    mRecyclerView;
     private List<T>         mDataList;
-    private IHotItemListener mIHomeListener;
+    private IHotItemListener mHotItemListener;
     private String          mHeadTitle;
     private final int       HEAD_TYPE       = 22;
     private final int       NORMAL_TYPE     = 33;
@@ -56,7 +56,7 @@ public class GlobalAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.mRecyclerView = mRecyclerView;
         this.mDataList = mDataList;
         this.mHeadTitle = mHeadTitle;
-        this.mIHomeListener = listener;
+        this.mHotItemListener = listener;
 
         //init firebase
         mFirebaseStorage = FirebaseStorage.getInstance();
@@ -149,7 +149,7 @@ public class GlobalAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
         @OnClick(R.id.global_item)
         void onItemClick() {
             // Uses the index from the most recent bindData call on this holder.
-            mIHomeListener.onItemClick(mDataList.get(position));
+            mHotItemListener.onItemClick(mDataList.get(position));
         }
 
 

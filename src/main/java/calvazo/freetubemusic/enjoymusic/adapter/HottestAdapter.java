@@ -51,7 +51,7 @@ public class HottestAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
     private RecyclerView mRecyclerView;
     private List<T> mDataList;
     private String mHeadTitle;
-    private IHotItemListener mIHomeListener;
+    private IHotItemListener mHotItemListener;
     private final int HEAD_TYPE = 22;
     private final int NORMAL_TYPE = 33;
 
@@ -62,12 +62,12 @@ public class HottestAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
     YService mYService;
 
 
-    public HottestAdapter(Context mContext, RecyclerView mRecyclerView, List<T> mDataList, String headTitle, IHotItemListener homeListener) {
+    public HottestAdapter(Context mContext, RecyclerView mRecyclerView, List<T> mDataList, String headTitle, IHotItemListener listener) {
         this.mContext = mContext;
         this.mRecyclerView = mRecyclerView;
         this.mDataList = mDataList;
         this.mHeadTitle = headTitle;
-        this.mIHomeListener = homeListener;
+        this.mHotItemListener = listener;
         //init firebase
         mFirebaseStorage = FirebaseStorage.getInstance();
         mStorageReference = mFirebaseStorage.getReference();
@@ -147,7 +147,7 @@ public class HottestAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @OnClick(R.id.rl_hot_item)
         void onHotItemClick() {
-            mIHomeListener.onItemClick(mDataList.get(position));
+            mHotItemListener.onItemClick(mDataList.get(position));
         }
 
         private void bindData(T data, int pos) {
