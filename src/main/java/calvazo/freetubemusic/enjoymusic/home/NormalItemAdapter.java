@@ -47,8 +47,8 @@ public class NormalItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // getItemCount reads dataList.size() directly, so the list must be non-null for the
         // adapter to work.
         if (dataList != null && dataList.size() > 0) {
-            PlaylistBean playlist2 = dataList.get(position);
-            ((CuratedItemHolder) holder).bindData(playlist2);
+            PlaylistBean playlist = dataList.get(position);
+            ((CuratedItemHolder) holder).bindData(playlist);
         }
 
     }
@@ -64,7 +64,7 @@ public class NormalItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView mTitle;
         TextView mDescription;
         View root;
-        PlaylistBean mHomePlaylist;
+        PlaylistBean mPlaylist;
         IHomeListener listener;
 
         public CuratedItemHolder(View itemView, IHomeListener listener, Context context) {
@@ -76,25 +76,25 @@ public class NormalItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             this.listener = listener;
 
-            // mHomePlaylist is read when the click happens, so a recycled holder reports the item
+            // mPlaylist is read when the click happens, so a recycled holder reports the item
             // it was bound to most recently.
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onPlaylistItemClick(mHomePlaylist);
+                    listener.onPlaylistItemClick(mPlaylist);
                 }
             });
 
         }
 
         public void bindData(PlaylistBean playlist) {
-            mHomePlaylist = playlist;
+            mPlaylist = playlist;
 
             String title = playlist.getTitle();
             mTitle.setText(title);
             mDescription.setText(playlist.getDescription());
 
-            String url = mHomePlaylist.getThumbnail();
+            String url = mPlaylist.getThumbnail();
             // Thumbnails containing "http" are loaded remotely. Anything else is treated as an
             // asset name with ".png" swapped for ".webp", so "a.png" loads "a.webp". The thumbnail
             // must be non-null.
