@@ -37,7 +37,7 @@ public class HomeFragment extends Fragment {
     @BindView(R.id.main_tab_layout)
     TabLayout mMainTabLayout;
 
-    TabLayout.Tab mTabTop,mTabDiscover;
+    TabLayout.Tab mTabTop,mTabCharts;
 
     List<Fragment> mChildFragments;
     List<String> mNameList;
@@ -68,7 +68,7 @@ public class HomeFragment extends Fragment {
         // while swiping.
         mVpChart.setOffscreenPageLimit(3);
         mTabTop = mMainTabLayout.getTabAt(0).setText(mNameList.get(0));
-        mTabDiscover=mMainTabLayout.getTabAt(1).setText(mNameList.get(1));
+        mTabCharts=mMainTabLayout.getTabAt(1).setText(mNameList.get(1));
         return view;
     }
 
