@@ -143,8 +143,8 @@ public class LoadAllActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // GridLayoutManager extends LinearLayoutManager, so this cast holds for the grid
                 // set above.
-                int lastCompletelyVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                if (mRecyclerView.findViewHolderForAdapterPosition(lastCompletelyVisibleItemPosition) instanceof LoadingHolder) {
+                int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                if (mRecyclerView.findViewHolderForAdapterPosition(lastVisibleItemPosition) instanceof LoadingHolder) {
                     if (!isLoading) {
                         if (hasResult) {
                             loadData();
