@@ -65,8 +65,8 @@ public class HomeChannel implements Parcelable {
     /**
      * Sets only the channel id; the other three fields stay null.
      */
-    public HomeChannel(String genre) {
-        mChannelId =genre;
+    public HomeChannel(String channelId) {
+        mChannelId =channelId;
     }
 
     public HomeChannel() {
