@@ -79,10 +79,10 @@ public class FeaturedFragment extends BaseFragment {
             loadFromServer();
         } else {
             // cache expires after one week
-            long time = System.currentTimeMillis() - SuperSp.getFireStorageCacheTime(getContext());
+            long cacheAge = System.currentTimeMillis() - SuperSp.getFireStorageCacheTime(getContext());
             // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, which fits in an int. A negative age from
             // a clock change counts as fresh.
-            if (time >= 7 * 24 * 60 * 60 * 1000) {
+            if (cacheAge >= 7 * 24 * 60 * 60 * 1000) {
                 loadFromServer();
             } else {
                 loadFromCache();
@@ -98,9 +98,9 @@ public class FeaturedFragment extends BaseFragment {
                     @Override
                     public void onSuccess(byte[] bytes) {
                         try {
-                            String s = new String(bytes, "UTF-8");
+                            String json = new String(bytes, "UTF-8");
                             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-                            mDiscoverModule = gson.fromJson(s, new TypeToken<DiscoverModule>() {
+                            mDiscoverModule = gson.fromJson(json, new TypeToken<DiscoverModule>() {
                             }.getType());
                             if (isAdded() && getView() != null) {
                                 initView();
@@ -108,7 +108,7 @@ public class FeaturedFragment extends BaseFragment {
                             // Time and text are saved only after the text has parsed and, with
                             // the view up, been shown, so a bad download is not cached.
                             SuperSp.setFireStorageCacheTime(getContext(), System.currentTimeMillis());
-                            SuperSp.setFireStorageCache(getContext(), s);
+                            SuperSp.setFireStorageCache(getContext(), json);
                         } catch (Exception e) {
                             // Decoding, saving or parse errors print a stack trace and hide the
                             // progress bar.
