@@ -22,9 +22,9 @@ public interface IVideoItemListener extends IItemListener{
     /**
      * onLovedClick 点击或取消点击收藏
      * @param isLoved 点击收藏还是取消收藏
-     * @param click 视频bean
+     * @param bean 视频bean
      */
-    void onLovedClick(boolean isLoved, MusicBean click);
+    void onLovedClick(boolean isLoved, MusicBean bean);
 
     @Override
     void onFailedClick();
