@@ -102,9 +102,9 @@ public class NewTopListAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
                     // mData is the item from the last bindView; before the first bind it is null
                     // and clicks are ignored.
                     if (mData instanceof MusicBean) {
-                        MusicBean t = (MusicBean) mData;
+                        MusicBean bean = (MusicBean) mData;
                         if (mListener != null) {
-                            mListener.onItemClick(t);
+                            mListener.onItemClick(bean);
                         }
                     }
                 }
@@ -114,9 +114,9 @@ public class NewTopListAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     if (mData instanceof MusicBean) {
-                        MusicBean t = (MusicBean) mData;
+                        MusicBean bean = (MusicBean) mData;
                         if (mListener != null) {
-                            mListener.onMoreItemClick(t);
+                            mListener.onMoreItemClick(bean);
                         }
                     }
                 }
@@ -132,11 +132,11 @@ public class NewTopListAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     if (mData instanceof MusicBean) {
-                        MusicBean t = (MusicBean) mData;
+                        MusicBean bean = (MusicBean) mData;
                         if (mListener != null) {
                             // The click has already toggled the checkbox, so isChecked is the new
                             // state.
-                            mListener.onFavoriteClick(mFavorite.isChecked(), t);
+                            mListener.onFavoriteClick(mFavorite.isChecked(), bean);
                         }
                     }
                 }
