@@ -163,8 +163,8 @@ public class ChartsFragment extends BaseFragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(),3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
-                return i == 0 ? 3 : 1;
+            public int getSpanSize(int position) {
+                return position == 0 ? 3 : 1;
             }
         });
         mRvGlobal.setAdapter(mGlobalAdapter);

@@ -107,8 +107,8 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return mChildFragments.get(i);
+        public Fragment getItem(int position) {
+            return mChildFragments.get(position);
         }
 
         @Override
