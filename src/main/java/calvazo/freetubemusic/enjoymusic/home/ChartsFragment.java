@@ -134,8 +134,7 @@ public class ChartsFragment extends BaseFragment {
                 @Override
                 public void onItemClick(Object object) {
                     if (object instanceof HomePlaylist){
-                        HomePlaylist homePlaylist = (HomePlaylist) object;
-                        TopListActivity.actionStart(getContext(), homePlaylist);
+                        TopListActivity.actionStart(getContext(), (HomePlaylist) object);
                     }
                 }
             });
@@ -152,8 +151,7 @@ public class ChartsFragment extends BaseFragment {
             @Override
             public void onItemClick(Object object) {
                 if (object instanceof HomePlaylist){
-                    HomePlaylist homePlaylist = (HomePlaylist) object;
-                    TopListActivity.actionStart(getContext(), homePlaylist);
+                    TopListActivity.actionStart(getContext(), (HomePlaylist) object);
                 }
             }
         });

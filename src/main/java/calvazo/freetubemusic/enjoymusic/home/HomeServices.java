@@ -103,10 +103,8 @@ public class HomeServices extends Service {
                                 // A successful query with no documents still calls
                                 // addHomePlaylist, with an empty list.
                                 ArrayList<HomePlaylist> collectList = new ArrayList<>();
-                                HomePlaylist collect;
                                 for (DocumentSnapshot document : task.getResult()) {
-                                    collect = document.toObject(HomePlaylist.class);
-                                    collectList.add(collect);
+                                    collectList.add(document.toObject(HomePlaylist.class));
                                 }
                                 mHomeData.addHomePlaylist(title, collectList);
                                 Log.d(TAG, "onComplete: title =  " + title + " size = " + collectList.size());
@@ -128,10 +126,8 @@ public class HomeServices extends Service {
                         public void onComplete(@NonNull Task<QuerySnapshot> task) {
                             if (task.isSuccessful()) {
                                 ArrayList<HomePlaylist> collectList = new ArrayList<>();
-                                HomePlaylist collect;
                                 for (DocumentSnapshot document : task.getResult()) {
-                                    collect = document.toObject(HomePlaylist.class);
-                                    collectList.add(collect);
+                                    collectList.add(document.toObject(HomePlaylist.class));
                                 }
                                 mHomeData.addHomePlaylist(title, collectList);
                                 Log.d(TAG, "onComplete: title =  " + title + " size = " + collectList.size());

@@ -193,10 +193,8 @@ public class LoadAllActivity extends BaseActivity {
                                 }
                             }
 
-                            HomePlaylist collect;
                             for (DocumentSnapshot document : task.getResult()) {
-                                collect = document.toObject(HomePlaylist.class);
-                                mDataList.add(collect);
+                                mDataList.add(document.toObject(HomePlaylist.class));
                             }
                             mLoadingAdapter.setDataList(mDataList);
                             mLoadingAdapter.notifyDataSetChanged();

@@ -90,8 +90,7 @@ public class NormalItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void bindData(PlaylistBean playlist) {
             mPlaylist = playlist;
 
-            String title = playlist.getTitle();
-            mTitle.setText(title);
+            mTitle.setText(playlist.getTitle());
             mDescription.setText(playlist.getDescription());
 
             String url = mPlaylist.getThumbnail();

@@ -68,8 +68,7 @@ public class CardVideoHolder extends NormalViewHolder implements View.OnClickLis
         if (v.getId() == R.id.more_iv) {
             mListener.onMoreItemClick(data);
         } else if (v.getId() == R.id.iv_favorite) {
-            boolean fav = !mFavorite.isSelected();
-            mListener.onFavoriteClick(fav, data);
+            mListener.onFavoriteClick(!mFavorite.isSelected(), data);
             mFavorite.setSelected(DBHelper.isFavoriteVideo(data));
         } else {
             mListener.onItemClick(data);
