@@ -39,7 +39,7 @@ public class GlobalAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Context         mContext;
     private RecyclerView    mRecyclerView;
     private List<T>         mDataList;
-    private IHotItemListener mIHomeListener;
+    private IHotItemListener mHotItemListener;
     private String          mHeadTitle;
     private final int       HEAD_TYPE       = 22;
     private final int       NORMAL_TYPE     = 33;
@@ -56,7 +56,7 @@ public class GlobalAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.mRecyclerView = mRecyclerView;
         this.mDataList = mDataList;
         this.mHeadTitle = mHeadTitle;
-        this.mIHomeListener = listener;
+        this.mHotItemListener = listener;
 
         //init firebase
         mFirebaseStorage = FirebaseStorage.getInstance();
@@ -76,16 +76,16 @@ public class GlobalAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder notification;
+        RecyclerView.ViewHolder holder;
         if (viewType == HEAD_TYPE) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.head_title, parent, false);
-            notification = new HotHeadViewHolder(view);
+            holder = new HotHeadViewHolder(view);
         }
         else {
             View view = LayoutInflater.from(mContext).inflate(R.layout.hot_global_item, parent, false);
-            notification = new HotItemViewHolder(view);
+            holder = new HotItemViewHolder(view);
         }
-        return notification;
+        return holder;
     }
 
     @Override
@@ -132,11 +132,11 @@ public class GlobalAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
             ButterKnife.bind(this, itemView);
         }
 
-        private void bindData(T o, int pos) {
+        private void bindData(T data, int pos) {
             this.position = pos;
-            if (o instanceof HomePlaylist) {
+            if (data instanceof HomePlaylist) {
 
-                HomePlaylist item = (HomePlaylist) o;
+                HomePlaylist item = (HomePlaylist) data;
 
                 //load cover, title of playlist
                 StorageReference reference = mStorageReference.child("music/image"+item.getThumbnail());
@@ -149,7 +149,7 @@ public class GlobalAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
         @OnClick(R.id.global_item)
         void onItemClick() {
             // Uses the index from the most recent bindData call on this holder.
-            mIHomeListener.onItemClick(mDataList.get(position));
+            mHotItemListener.onItemClick(mDataList.get(position));
         }
 
 

@@ -134,8 +134,7 @@ public class ChartsFragment extends BaseFragment {
                 @Override
                 public void onItemClick(Object object) {
                     if (object instanceof HomePlaylist){
-                        HomePlaylist homePlaylist = (HomePlaylist) object;
-                        TopListActivity.actionStart(getContext(), homePlaylist);
+                        TopListActivity.actionStart(getContext(), (HomePlaylist) object);
                     }
                 }
             });
@@ -152,8 +151,7 @@ public class ChartsFragment extends BaseFragment {
             @Override
             public void onItemClick(Object object) {
                 if (object instanceof HomePlaylist){
-                    HomePlaylist homePlaylist = (HomePlaylist) object;
-                    TopListActivity.actionStart(getContext(), homePlaylist);
+                    TopListActivity.actionStart(getContext(), (HomePlaylist) object);
                 }
             }
         });
@@ -163,8 +161,8 @@ public class ChartsFragment extends BaseFragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(),3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
-                return i == 0 ? 3 : 1;
+            public int getSpanSize(int position) {
+                return position == 0 ? 3 : 1;
             }
         });
         mRvGlobal.setAdapter(mGlobalAdapter);
