@@ -37,6 +37,7 @@ import calvazo.freetubemusic.enjoymusic.country.CountryPicker;
 import calvazo.freetubemusic.enjoymusic.country.listeners.OnCountryPickerListener;
 import calvazo.freetubemusic.enjoymusic.dialog.SleepDialog;
 import calvazo.freetubemusic.enjoymusic.download.DownloadSetting;
+import calvazo.freetubemusic.enjoymusic.player.PlayerConfig;
 import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
 import calvazo.freetubemusic.enjoymusic.util.Constants;
 
@@ -168,7 +169,7 @@ public class SettingFragment extends Fragment {
           }
         });
     builder.canSearch(true);
-    builder.sortBy(1);
+    builder.sortBy(CountryPicker.SORT_BY_NAME);
     countryPicker = builder.build();
     Dialog mDialog = countryPicker.showDialog(getActivity());
     mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -249,16 +250,16 @@ public class SettingFragment extends Fragment {
     int selectedIndex = 0;
     // Stored sizes map to the entries of R.array.pop_size
     switch (size) {
-      case 11264:
+      case PlayerConfig.SMALL_PLAYER_SIZE.SIZE_SMALL:
         selectedIndex = 0;
         break;
-      case 160110:
+      case PlayerConfig.SMALL_PLAYER_SIZE.SIZE_NORMAL:
         selectedIndex = 1;
         break;
-      case 210144:
+      case PlayerConfig.SMALL_PLAYER_SIZE.SIZE_MEDIUM:
         selectedIndex = 2;
         break;
-      case 260178:
+      case PlayerConfig.SMALL_PLAYER_SIZE.SIZE_LARGE:
         selectedIndex = 3;
         break;
     }
@@ -269,19 +270,19 @@ public class SettingFragment extends Fragment {
           @Override public boolean onSelection(MaterialDialog dialog, View itemView, int which,
               CharSequence text) {
             // An index outside 0..3 keeps the first size.
-            int size = 11264;
+            int size = PlayerConfig.SMALL_PLAYER_SIZE.SIZE_SMALL;
             switch (which) {
               case 0:
-                size = 11264;
+                size = PlayerConfig.SMALL_PLAYER_SIZE.SIZE_SMALL;
                 break;
               case 1:
-                size = 160110;
+                size = PlayerConfig.SMALL_PLAYER_SIZE.SIZE_NORMAL;
                 break;
               case 2:
-                size = 210144;
+                size = PlayerConfig.SMALL_PLAYER_SIZE.SIZE_MEDIUM;
                 break;
               case 3:
-                size = 260178;
+                size = PlayerConfig.SMALL_PLAYER_SIZE.SIZE_LARGE;
                 break;
             }
             // The size is persisted before the event is posted, so the stored value already
