@@ -51,10 +51,10 @@ public class MyFragment extends Fragment {
 
     private static final String TAG = "MyFragment";
     /**
-     * Bound to ad_container, which holds the native ad view rather than any sign-in control.
+     * Bound to ad_container, which holds the native ad view.
      */
     @BindView(R.id.ad_container)
-    LinearLayout mLlSignin;
+    LinearLayout mAdContainer;
 
     AdmobNative mAdmobNative;
 
@@ -89,9 +89,9 @@ public class MyFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.new_my_fragment, container, false);
+        View view = inflater.inflate(R.layout.new_my_fragment, container, false);
 
-        ButterKnife.bind(this, inflate);
+        ButterKnife.bind(this, view);
         // Registered once per view creation and paired with the unregister in onDestroyView.
         // EventBus throws if the same subscriber registers twice.
         EventBus.getDefault().register(this);
@@ -103,10 +103,10 @@ public class MyFragment extends Fragment {
         // The native ad is loaded only when SuperSp.isFromFacebook is true. Otherwise the
         // container keeps its layout visibility.
         if (SuperSp.isFromFacebook(getContext())) {
-            loadAdS();
+            loadAd();
         }
 
-        return inflate;
+        return view;
     }
 
     @Override
@@ -124,21 +124,21 @@ public class MyFragment extends Fragment {
      * Can only reveal the download row, never hide it, even if downloads are later disabled.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void countryNotice(FBEvent event) {
+    public void onFBEvent(FBEvent event) {
         if (SuperSp.isDownloadEnable(getContext())) {
             rlDownloadTask.setVisibility(View.VISIBLE);
         }
     }
 
-    private void loadAdS() {
+    private void loadAd() {
         mAdmobNative = new AdmobNative();
-        mAdmobNative.load(getContext(), AdmobConfig.AD_NATIVE_SPLASH, mLlSignin, R.layout.admob_native_middle, new AmListener() {
+        mAdmobNative.load(getContext(), AdmobConfig.AD_NATIVE_SPLASH, mAdContainer, R.layout.admob_native_middle, new AmListener() {
             @Override
             public void success() {
                 // The ad callback can arrive after the fragment is detached. The view is touched
                 // only while the fragment is still added.
                 if (isAdded()) {
-                    mLlSignin.setVisibility(View.VISIBLE);
+                    mAdContainer.setVisibility(View.VISIBLE);
                 }
             }
 
