@@ -157,14 +157,14 @@ public class SearchChannel extends BaseFragment {
                 .subscribeOn(Schedulers.io())
                 .map(new Function<SearchChannelModule, List<HomeChannel>>() {
                     @Override
-                    public List<HomeChannel> apply(@NonNull SearchChannelModule searcDetailModule) throws Exception {
-                        mCurrentPageToken = searcDetailModule.getNextPageToken();
+                    public List<HomeChannel> apply(@NonNull SearchChannelModule searchChannelModule) throws Exception {
+                        mCurrentPageToken = searchChannelModule.getNextPageToken();
                         // A null next token means the response was the last page. The sentinel
                         // stops the scroll listener from asking again.
                         if (mCurrentPageToken == null) {
                             mCurrentPageToken = YConfig.NO_MORE_PAGE;
                         }
-                        return YUtils.convertToHomeChannel(searcDetailModule);
+                        return YUtils.convertToHomeChannel(searchChannelModule);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -244,11 +244,11 @@ public class SearchChannel extends BaseFragment {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        int lastCompletelyVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                        int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                         // The footer being on screen means the user has scrolled to the end. That
                         // is the only trigger for the next page.
-                        if (mRvContent.findViewHolderForAdapterPosition(lastCompletelyVisiblePosition) instanceof LoadingHolder) {
+                        if (mRvContent.findViewHolderForAdapterPosition(lastVisiblePosition) instanceof LoadingHolder) {
                             if (!isLoading) {
                                 if (!YConfig.NO_MORE_PAGE.equals(mCurrentPageToken)) {
                                     loadAllResult(mQueryKey);

@@ -160,7 +160,7 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
         mSearchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                boolean isSucess = false;
+                boolean handled = false;
 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
@@ -172,10 +172,10 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
                     if (!TextUtils.isEmpty(queryKey)) {
                         startSearch(queryKey);
                     }
-                    isSucess = true;
+                    handled = true;
                 }
 
-                return isSucess;
+                return handled;
             }
         });
         mSearchEdit.addTextChangedListener(new TextWatcher() {
@@ -343,11 +343,11 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String key = response.body().string();
+                String body = response.body().string();
 
-                List<String> list = SearchUtil.getSearchResultList(key);
+                List<String> list = SearchUtil.getSearchResultList(body);
 
-                final String[] mSearchArray = list.toArray(new String[0]);
+                final String[] suggestionArray = list.toArray(new String[0]);
 
                 if (getActivity() != null) {
                     // OkHttp calls back on a worker thread, so the adapter is swapped on the UI
@@ -362,7 +362,7 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
                                     // Suggestions are applied only while the main page is showing.
                                     // A response that lands after a search has started is dropped.
                                     if (mMainFragment != null && mMainFragment.isVisible()) {
-                                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_dropdown_item_1line, mSearchArray);
+                                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_dropdown_item_1line, suggestionArray);
                                         mSearchEdit.setAdapter(adapter);
                                         adapter.notifyDataSetChanged();
                                     }

@@ -106,7 +106,7 @@ public class SearchMain extends Fragment {
     }
 
     public interface OnMainHistoryListener {
-        void onHistoryKeyClick(String q);
+        void onHistoryKeyClick(String queryKey);
     }
 
     /**
@@ -114,9 +114,9 @@ public class SearchMain extends Fragment {
      * exists and no equal SearchRecord is present; that check depends on SearchRecord.equals.
      * Before the view exists, initView later reads the saved record back.
      */
-    public void updateHistoryUI(String q) {
-        DBHelper.saveSearchRecord(q);
-        SearchRecord searchRecord = new SearchRecord(q);
+    public void updateHistoryUI(String queryKey) {
+        DBHelper.saveSearchRecord(queryKey);
+        SearchRecord searchRecord = new SearchRecord(queryKey);
         if (mRecordAdapter != null) {
             if (!mSearchRecords.contains(searchRecord)) {
                 mSearchRecords.add(searchRecord);
@@ -175,11 +175,11 @@ public class SearchMain extends Fragment {
             // The header row always exists. Only its history section is hidden when there are no
             // records.
             if (position == 0) {
-                HeaderViewHolder hv = (HeaderViewHolder) holder;
+                HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
                 if (mSearchRecords.size() == 0) {
-                    hv.mHeadHistory.setVisibility(View.GONE);
+                    headerHolder.mHeadHistory.setVisibility(View.GONE);
                 } else {
-                    hv.mHeadHistory.setVisibility(View.VISIBLE);
+                    headerHolder.mHeadHistory.setVisibility(View.VISIBLE);
                 }
             } else {
                 RecordViewHolder viewHolder = (RecordViewHolder) holder;
@@ -226,8 +226,8 @@ public class SearchMain extends Fragment {
 
             @Override
             public void onClick(View v) {
-                int i = v.getId();
-                if (i == R.id.history_clear) {
+                int viewId = v.getId();
+                if (viewId == R.id.history_clear) {
                     // Clears both the database and the list, then refreshes everything so the
                     // header hides its history section.
                     DBHelper.deleteAllSearchRecords();
@@ -254,8 +254,8 @@ public class SearchMain extends Fragment {
 
             @Override
             public void onClick(View v) {
-                int i = v.getId();
-                if (i == R.id.tv_title) {
+                int viewId = v.getId();
+                if (viewId == R.id.tv_title) {
                     try {
                         // Subtract 1 to skip the header row. Any exception from the lookup or the
                         // listener is caught and printed.
@@ -265,7 +265,7 @@ public class SearchMain extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (i == R.id.btn_delete) {
+                } else if (viewId == R.id.btn_delete) {
                     try {
                         // The database row is deleted by record text, then the entry is removed
                         // from the list at the same header-adjusted index.

@@ -229,12 +229,12 @@ public class SearchResultForChannel extends Fragment {
             });
             mLoadingAdapter.setItemLayoutId(R.layout.playlist_item_playlist);
             mLoadingAdapter.setDataList(mDataList);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             // Null once the bindings are cleared, so a late response leaves the views alone.
             if (mRvContent != null) {
                 mRvContent.setAdapter(mLoadingAdapter);
-                mRvContent.setLayoutManager(mLayoutManager);
+                mRvContent.setLayoutManager(layoutManager);
                 mRvContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -148,24 +148,24 @@ public class SearchVideo extends BaseFragment {
                     String x = response.body().string();
                     Document doc = Jsoup.parse(x);
 
-                    Elements playlists = doc.select(".yt-lockup.yt-lockup-tile.yt-lockup-video.vve-check.clearfix");
+                    Elements videoTiles = doc.select(".yt-lockup.yt-lockup-tile.yt-lockup-video.vve-check.clearfix");
 
                     // pagination links are collected once, from the first page
                     if (mPageMap.size() == 0) {
                         // Keys are the visible button text. Values are the href after its last
                         // '=', e.g. "/results?search_query=a&sp=XYZ" gives "XYZ".
-                        Elements pageNum = doc.select(".yt-uix-button.vve-check.yt-uix-sessionlink.yt-uix-button-default.yt-uix-button-size-default");
-                        for (Element pn : pageNum) {
-                            String key = pn.select(".yt-uix-button-content").text();
-                            String link = pn.attr("href");
-                            String newLink = link.substring(link.lastIndexOf("=") + 1);
-                            mPageMap.put(key, newLink);
+                        Elements pageButtons = doc.select(".yt-uix-button.vve-check.yt-uix-sessionlink.yt-uix-button-default.yt-uix-button-size-default");
+                        for (Element pageButton : pageButtons) {
+                            String key = pageButton.select(".yt-uix-button-content").text();
+                            String link = pageButton.attr("href");
+                            String pageToken = link.substring(link.lastIndexOf("=") + 1);
+                            mPageMap.put(key, pageToken);
                         }
                     }
 
                     // Each field is read in its own try, so a missing part leaves only that field
                     // null and the tile is still added.
-                    for (Element single : playlists) {
+                    for (Element tile : videoTiles) {
                         String videoTitle = null;
                         String videoId = null;
                         String channelTitle = null;
@@ -174,13 +174,13 @@ public class SearchVideo extends BaseFragment {
                         String videoThumbnail = null;
 
                         try {
-                            videoTitle = single.select(".yt-lockup-title > a[title]").attr("title");
+                            videoTitle = tile.select(".yt-lockup-title > a[title]").attr("title");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            videoId = single.select(".yt-lockup-title > a[title]").attr("href");
+                            videoId = tile.select(".yt-lockup-title > a[title]").attr("href");
                             // A tile whose link holds no watch URL is skipped entirely.
                             if (!videoId.contains("/watch?v=")) {
                                 continue;
@@ -197,23 +197,23 @@ public class SearchVideo extends BaseFragment {
                         }
 
                         try {
-                            channelTitle = single.select(".yt-lockup-byline > a").text();
+                            channelTitle = tile.select(".yt-lockup-byline > a").text();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            durationTime = single.select(".video-time").text();
+                            durationTime = tile.select(".video-time").text();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            videoThumbnail = single.select(".yt-thumb-simple > img").attr("src");
+                            videoThumbnail = tile.select(".yt-thumb-simple > img").attr("src");
                             // When src ends in .gif or holds no http, the data-thumb attribute is
                             // read instead.
                             if (videoThumbnail.endsWith(".gif") || !videoThumbnail.contains("http")) {
-                                videoThumbnail = single.select(".yt-thumb-simple > img").attr("data-thumb");
+                                videoThumbnail = tile.select(".yt-thumb-simple > img").attr("data-thumb");
                             }
                             // Cuts everything from "?sqp" on, e.g. "…/hqdefault.jpg?sqp=x" becomes
                             // "…/hqdefault.jpg".
@@ -228,10 +228,10 @@ public class SearchVideo extends BaseFragment {
                             // The second meta item holds the view text, e.g. "1,234,567 views"
                             // becomes 1234567 before formatting. If the parse fails, the raw text
                             // is kept.
-                            videoViews = single.select(".yt-lockup-meta-info > li").get(1).text();
+                            videoViews = tile.select(".yt-lockup-meta-info > li").get(1).text();
                             try {
-                                String splitString = Pattern.compile("[^0-9]").matcher(videoViews).replaceAll("").trim();
-                                videoViews = YUtils.formatVideoViews(Long.parseLong(splitString));
+                                String digits = Pattern.compile("[^0-9]").matcher(videoViews).replaceAll("").trim();
+                                videoViews = YUtils.formatVideoViews(Long.parseLong(digits));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -239,17 +239,17 @@ public class SearchVideo extends BaseFragment {
                             e.printStackTrace();
                         }
 
-                        MusicBean mMusicBean = new MusicBean();
-                        mMusicBean.setVideoId(videoId);
-                        mMusicBean.setTitle(videoTitle);
-                        mMusicBean.setChannelTitle(channelTitle);
-                        mMusicBean.setDuration(durationTime);
-                        mMusicBean.setThumbnails(videoThumbnail);
-                        mMusicBean.setViewCount(videoViews);
+                        MusicBean musicBean = new MusicBean();
+                        musicBean.setVideoId(videoId);
+                        musicBean.setTitle(videoTitle);
+                        musicBean.setChannelTitle(channelTitle);
+                        musicBean.setDuration(durationTime);
+                        musicBean.setThumbnails(videoThumbnail);
+                        musicBean.setViewCount(videoViews);
 
                         // Items are appended on the OkHttp thread. The adapter sees them only when
                         // initRecyclerView runs on the UI thread.
-                        mDataList.add(mMusicBean);
+                        mDataList.add(musicBean);
                     }
 
                     // When the fragment is detached, the items still land in mDataList but page
@@ -325,11 +325,11 @@ public class SearchVideo extends BaseFragment {
             mLoadingAdapter.setItemLayoutId(R.layout.card_song_list_item);
             mLoadingAdapter.setEnableAd(true, 0);
             mLoadingAdapter.setDataList(mDataList);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             if (mRvContent != null) {
                 mRvContent.setAdapter(mLoadingAdapter);
-                mRvContent.setLayoutManager(mLayoutManager);
+                mRvContent.setLayoutManager(layoutManager);
                 mRvContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
