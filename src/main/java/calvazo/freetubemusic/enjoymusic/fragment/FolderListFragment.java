@@ -30,8 +30,8 @@ import calvazo.freetubemusic.enjoymusic.player.YTService;
 import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
 
 public class FolderListFragment extends Fragment implements BottomMoreDialog.Listener {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_SONGS = "param1";
+    private static final String ARG_FOLDER = "param2";
 
     @BindView(R.id.rv_content)
     RecyclerView mRvContent;
@@ -46,11 +46,11 @@ public class FolderListFragment extends Fragment implements BottomMoreDialog.Lis
      * Songs and folder travel in the arguments bundle, so they are restored when the system
      * recreates the fragment.
      */
-    public static FolderListFragment newInstance(ArrayList<MusicBean> favoriteLists, Folder folder) {
+    public static FolderListFragment newInstance(ArrayList<MusicBean> songs, Folder folder) {
         FolderListFragment fragment = new FolderListFragment();
         Bundle args = new Bundle();
-        args.putParcelableArrayList(ARG_PARAM1, favoriteLists);
-        args.putParcelable(ARG_PARAM2, folder);
+        args.putParcelableArrayList(ARG_SONGS, songs);
+        args.putParcelable(ARG_FOLDER, folder);
         fragment.setArguments(args);
         return fragment;
     }
@@ -59,8 +59,8 @@ public class FolderListFragment extends Fragment implements BottomMoreDialog.Lis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mDataList = getArguments().getParcelableArrayList(ARG_PARAM1);
-            mFolder = getArguments().getParcelable(ARG_PARAM2);
+            mDataList = getArguments().getParcelableArrayList(ARG_SONGS);
+            mFolder = getArguments().getParcelable(ARG_FOLDER);
         }
     }
 
@@ -68,10 +68,10 @@ public class FolderListFragment extends Fragment implements BottomMoreDialog.Lis
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View inflate = inflater.inflate(R.layout.fragment_song_list, container, false);
-        unbinder = ButterKnife.bind(this, inflate);
+        View view = inflater.inflate(R.layout.fragment_song_list, container, false);
+        unbinder = ButterKnife.bind(this, view);
         initRecyclerView();
-        return inflate;
+        return view;
     }
 
     public void initRecyclerView() {
@@ -148,9 +148,9 @@ public class FolderListFragment extends Fragment implements BottomMoreDialog.Lis
         // The old queue is cleared first, so only this folder's songs are queued, starting from
         // the first.
         QueueLab.getQueueLab().clearQueues();
-        List<MusicBean> select_songs = mDataList.subList(0, mDataList.size());
-        QueueLab.getQueueLab().addMusicListToQueue(select_songs,select_songs.get(0));
-        YTService.start(getActivity(),select_songs.get(0));
+        List<MusicBean> songs = mDataList.subList(0, mDataList.size());
+        QueueLab.getQueueLab().addMusicListToQueue(songs,songs.get(0));
+        YTService.start(getActivity(),songs.get(0));
     }
 
     public void cleanAllItem() {
@@ -170,9 +170,9 @@ public class FolderListFragment extends Fragment implements BottomMoreDialog.Lis
         QueueLab.getQueueLab().clearQueues();
         // subList is a view over mDataList, not a copy, so the shuffle below also reorders
         // mDataList.
-        List<MusicBean> select_songs = mDataList.subList(0, mDataList.size());
-        Collections.shuffle(select_songs);
-        QueueLab.getQueueLab().addMusicListToQueue(select_songs,select_songs.get(0));
-        YTService.start(getActivity(),select_songs.get(0));
+        List<MusicBean> songs = mDataList.subList(0, mDataList.size());
+        Collections.shuffle(songs);
+        QueueLab.getQueueLab().addMusicListToQueue(songs,songs.get(0));
+        YTService.start(getActivity(),songs.get(0));
     }
 }
