@@ -114,7 +114,7 @@ public class SettingFragment extends Fragment {
     // not return on the next view creation.
     if (SuperSp.isFromFacebook(getContext())) {
       if (!SuperSp.isCountrySet()) {
-        showToastDialog();
+        showCountryPromptDialog();
       }
     }
     privacy.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class SettingFragment extends Fragment {
    * This dialog cannot be dismissed without a choice. Cancel marks the country set at once.
    * Confirm opens the picker, whose dismissal marks it set too.
    */
-  private void showToastDialog() {
+  private void showCountryPromptDialog() {
     new MaterialDialog.Builder(getActivity()).title(R.string.select_country)
         .content(R.string.country_content)
         .positiveText(R.string.dialog_confirm)
@@ -171,8 +171,8 @@ public class SettingFragment extends Fragment {
     builder.canSearch(true);
     builder.sortBy(CountryPicker.SORT_BY_NAME);
     countryPicker = builder.build();
-    Dialog mDialog = countryPicker.showDialog(getActivity());
-    mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+    Dialog dialog = countryPicker.showDialog(getActivity());
+    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override public void onDismiss(DialogInterface dialog) {
         try {
           SuperSp.setCountrySuccess();
@@ -182,14 +182,14 @@ public class SettingFragment extends Fragment {
         }
       }
     });
-    mDialog.show();
+    dialog.show();
   }
 
   private void setCountryIcon() {
     // Drawable names follow "flag_" plus the lowercased code, e.g. code "US" gives flag_us.
-    String nameIcon = "flag_" + SuperSp.getCountryCode().toLowerCase(Locale.US);
+    String iconName = "flag_" + SuperSp.getCountryCode().toLowerCase(Locale.US);
     int resourceId = getContext().getResources()
-        .getIdentifier(nameIcon, "drawable", getContext().getPackageName());
+        .getIdentifier(iconName, "drawable", getContext().getPackageName());
     mIvCountry.setImageDrawable(getResources().getDrawable(resourceId));
   }
 
