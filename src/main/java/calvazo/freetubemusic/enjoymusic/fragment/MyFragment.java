@@ -212,8 +212,7 @@ public class MyFragment extends Fragment {
 
     @OnClick(R.id.btn_edit)
     public void onViewClicked() {
-        Intent intent = new Intent(getActivity(), ManageListActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(getActivity(), ManageListActivity.class));
         if (AdUtil.getRandomBoolean(60)) {
             AdmobInterstitialSingleton.getInstance(getActivity()).showInterstitial();
         }
@@ -238,8 +237,7 @@ public class MyFragment extends Fragment {
 
     @OnClick(R.id.rl_download_task)
     public void onDownClicked() {
-        Intent intent = new Intent(getActivity(), DownloadActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(getActivity(), DownloadActivity.class));
         if (AdUtil.getRandomBoolean(60)) {
             AdmobInterstitialSingleton.getInstance(getActivity()).showInterstitial();
         }

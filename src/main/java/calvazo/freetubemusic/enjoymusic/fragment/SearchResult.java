@@ -99,8 +99,7 @@ public class SearchResult extends Fragment {
     }
 
     private void loadAd() {
-        AdmobNativeBanner admobNativeBanner = new AdmobNativeBanner();
-        admobNativeBanner.load(getContext(), AdmobConfig.AD_NATIVE_SPLASH, adContainer, new AmListener() {
+        new AdmobNativeBanner().load(getContext(), AdmobConfig.AD_NATIVE_SPLASH, adContainer, new AmListener() {
             @Override
             public void failed() {
             }

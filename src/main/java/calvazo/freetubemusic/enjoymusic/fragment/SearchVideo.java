@@ -145,8 +145,7 @@ public class SearchVideo extends BaseFragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    String x = response.body().string();
-                    Document doc = Jsoup.parse(x);
+                    Document doc = Jsoup.parse(response.body().string());
 
                     Elements videoTiles = doc.select(".yt-lockup.yt-lockup-tile.yt-lockup-video.vve-check.clearfix");
 
@@ -317,8 +316,7 @@ public class SearchVideo extends BaseFragment {
 
                 @Override
                 public void onMoreItemClick(MusicBean data) {
-                    BottomMoreDialog bottomMoreDialog = BottomMoreDialog.newInstance(data, false);
-                    bottomMoreDialog.show(getChildFragmentManager(), "dialog");
+                    BottomMoreDialog.newInstance(data, false).show(getChildFragmentManager(), "dialog");
 
                 }
             });

@@ -298,8 +298,7 @@ public class SettingFragment extends Fragment {
   }
 
   @OnClick(R.id.sleep) public void onSleep() {
-    SleepDialog dialog = new SleepDialog();
-    dialog.show(getChildFragmentManager(), "sleep");
+    new SleepDialog().show(getChildFragmentManager(), "sleep");
   }
 
   @OnClick(R.id.rl_download) public void onDownload() {
