@@ -37,6 +37,7 @@ import calvazo.freetubemusic.enjoymusic.country.CountryPicker;
 import calvazo.freetubemusic.enjoymusic.country.listeners.OnCountryPickerListener;
 import calvazo.freetubemusic.enjoymusic.dialog.SleepDialog;
 import calvazo.freetubemusic.enjoymusic.download.DownloadSetting;
+import calvazo.freetubemusic.enjoymusic.player.PlayerConfig;
 import calvazo.freetubemusic.enjoymusic.sp.SuperSp;
 import calvazo.freetubemusic.enjoymusic.util.Constants;
 
@@ -113,7 +114,7 @@ public class SettingFragment extends Fragment {
     // not return on the next view creation.
     if (SuperSp.isFromFacebook(getContext())) {
       if (!SuperSp.isCountrySet()) {
-        showToastDialog();
+        showCountryPromptDialog();
       }
     }
     privacy.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +130,7 @@ public class SettingFragment extends Fragment {
    * This dialog cannot be dismissed without a choice. Cancel marks the country set at once.
    * Confirm opens the picker, whose dismissal marks it set too.
    */
-  private void showToastDialog() {
+  private void showCountryPromptDialog() {
     new MaterialDialog.Builder(getActivity()).title(R.string.select_country)
         .content(R.string.country_content)
         .positiveText(R.string.dialog_confirm)
@@ -168,10 +169,10 @@ public class SettingFragment extends Fragment {
           }
         });
     builder.canSearch(true);
-    builder.sortBy(1);
+    builder.sortBy(CountryPicker.SORT_BY_NAME);
     countryPicker = builder.build();
-    Dialog mDialog = countryPicker.showDialog(getActivity());
-    mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+    Dialog dialog = countryPicker.showDialog(getActivity());
+    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override public void onDismiss(DialogInterface dialog) {
         try {
           SuperSp.setCountrySuccess();
@@ -181,14 +182,14 @@ public class SettingFragment extends Fragment {
         }
       }
     });
-    mDialog.show();
+    dialog.show();
   }
 
   private void setCountryIcon() {
     // Drawable names follow "flag_" plus the lowercased code, e.g. code "US" gives flag_us.
-    String nameIcon = "flag_" + SuperSp.getCountryCode().toLowerCase(Locale.US);
+    String iconName = "flag_" + SuperSp.getCountryCode().toLowerCase(Locale.US);
     int resourceId = getContext().getResources()
-        .getIdentifier(nameIcon, "drawable", getContext().getPackageName());
+        .getIdentifier(iconName, "drawable", getContext().getPackageName());
     mIvCountry.setImageDrawable(getResources().getDrawable(resourceId));
   }
 
@@ -249,16 +250,16 @@ public class SettingFragment extends Fragment {
     int selectedIndex = 0;
     // Stored sizes map to the entries of R.array.pop_size
     switch (size) {
-      case 11264:
+      case PlayerConfig.SMALL_PLAYER_SIZE.SIZE_SMALL:
         selectedIndex = 0;
         break;
-      case 160110:
+      case PlayerConfig.SMALL_PLAYER_SIZE.SIZE_NORMAL:
         selectedIndex = 1;
         break;
-      case 210144:
+      case PlayerConfig.SMALL_PLAYER_SIZE.SIZE_MEDIUM:
         selectedIndex = 2;
         break;
-      case 260178:
+      case PlayerConfig.SMALL_PLAYER_SIZE.SIZE_LARGE:
         selectedIndex = 3;
         break;
     }
@@ -269,19 +270,19 @@ public class SettingFragment extends Fragment {
           @Override public boolean onSelection(MaterialDialog dialog, View itemView, int which,
               CharSequence text) {
             // An index outside 0..3 keeps the first size.
-            int size = 11264;
+            int size = PlayerConfig.SMALL_PLAYER_SIZE.SIZE_SMALL;
             switch (which) {
               case 0:
-                size = 11264;
+                size = PlayerConfig.SMALL_PLAYER_SIZE.SIZE_SMALL;
                 break;
               case 1:
-                size = 160110;
+                size = PlayerConfig.SMALL_PLAYER_SIZE.SIZE_NORMAL;
                 break;
               case 2:
-                size = 210144;
+                size = PlayerConfig.SMALL_PLAYER_SIZE.SIZE_MEDIUM;
                 break;
               case 3:
-                size = 260178;
+                size = PlayerConfig.SMALL_PLAYER_SIZE.SIZE_LARGE;
                 break;
             }
             // The size is persisted before the event is posted, so the stored value already
@@ -297,8 +298,7 @@ public class SettingFragment extends Fragment {
   }
 
   @OnClick(R.id.sleep) public void onSleep() {
-    SleepDialog dialog = new SleepDialog();
-    dialog.show(getChildFragmentManager(), "sleep");
+    new SleepDialog().show(getChildFragmentManager(), "sleep");
   }
 
   @OnClick(R.id.rl_download) public void onDownload() {
