@@ -129,8 +129,8 @@ public class DBHelper {
     public static void updateFolder(Folder folder) {
         // update() needs a primary key, so a folder without an ID is silently not saved.
         if (folder.getID() != null) {
-            FolderDao videoCacheDao = AppContext.getDaoSession().getFolderDao();
-            videoCacheDao.update(folder);
+            FolderDao folderDao = AppContext.getDaoSession().getFolderDao();
+            folderDao.update(folder);
         }
     }
 
