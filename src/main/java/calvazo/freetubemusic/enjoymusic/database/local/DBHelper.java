@@ -135,13 +135,11 @@ public class DBHelper {
     }
 
     public static void saveToHistory(MusicBean musicBean) {
-        Folder folder = getHistoryFolder();
-        saveToFolder(musicBean, folder);
+        saveToFolder(musicBean, getHistoryFolder());
     }
 
     public static void saveToFavorite(MusicBean musicBean) {
-        Folder folder = getFavoriteFolder();
-        saveToFolder(musicBean, folder);
+        saveToFolder(musicBean, getFavoriteFolder());
     }
 
     /**
@@ -164,13 +162,11 @@ public class DBHelper {
     }
 
     public static void deleteFromFavorite(MusicBean musicBean) {
-        Folder folder = getFavoriteFolder();
-        deleteVideoFromFolder(musicBean, folder);
+        deleteVideoFromFolder(musicBean, getFavoriteFolder());
     }
 
     public static void deleteFromHistory(MusicBean musicBean) {
-        Folder folder = getHistoryFolder();
-        deleteVideoFromFolder(musicBean, folder);
+        deleteVideoFromFolder(musicBean, getHistoryFolder());
     }
 
     public static void deleteAllVideo(final Folder folder) {
@@ -227,9 +223,8 @@ public class DBHelper {
         FolderDao folderDao = AppContext.getDaoSession().getFolderDao();
 
         // Only USER folders: Favorites is included and History is excluded.
-        List<Folder> list = folderDao.queryBuilder().where(FolderDao.Properties.Folder_name.notEq(DBConfig.HISTORY)
+        return folderDao.queryBuilder().where(FolderDao.Properties.Folder_name.notEq(DBConfig.HISTORY)
                 , FolderDao.Properties.Folder_type.eq(DBConfig.FOLDER_TYPE_USER)).list();
-        return list;
     }
 
     //all folders except History and Favorites
@@ -237,8 +232,7 @@ public class DBHelper {
         FolderDao folderDao = AppContext.getDaoSession().getFolderDao();
 
         // No type filter, so DATABASE and YOUTUBE folders are listed too.
-        List<Folder> list = folderDao.queryBuilder().where(FolderDao.Properties.Folder_name.notIn(DBConfig.HISTORY, DBConfig.FAVORITE)).list();
-        return list;
+        return folderDao.queryBuilder().where(FolderDao.Properties.Folder_name.notIn(DBConfig.HISTORY, DBConfig.FAVORITE)).list();
     }
 
     public static MusicBean getOneMusicFromFolder(Folder folder) {
@@ -295,8 +289,7 @@ public class DBHelper {
 
     public static List<SearchRecord> getAllSearchRecords() {
         SearchRecordDao searchRecordDao = AppContext.getDaoSession().getSearchRecordDao();
-        List<SearchRecord> list = searchRecordDao.loadAll();
-        return list;
+        return searchRecordDao.loadAll();
     }
 
     public static void saveSearchRecord(String record) {
