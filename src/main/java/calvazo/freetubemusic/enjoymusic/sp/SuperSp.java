@@ -177,16 +177,16 @@ public class SuperSp {
         if (start == 0) {
             return false;
         }
-        String gson = getDbCheckInfo(AppContext.getAppContext());
-        if (gson == null) {
+        String json = getDbCheckInfo(AppContext.getAppContext());
+        if (json == null) {
             return true;
         }
         long data_update_time;
         try {
-            Gson gsonbuilder = new GsonBuilder().disableHtmlEscaping().create();
-            MusicConfig load = gsonbuilder.fromJson(gson, new TypeToken<MusicConfig>() {
+            Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+            MusicConfig config = gson.fromJson(json, new TypeToken<MusicConfig>() {
             }.getType());
-            data_update_time = load.getData_update_time();
+            data_update_time = config.getData_update_time();
         } catch (Exception e) {
             e.printStackTrace();
             return true;
