@@ -48,48 +48,48 @@ public class YUtils {
      * Turns an ISO 8601 duration into "m:ss" or "h:mm:ss". Null gives "00:00". A non-numeric field
      * makes Long.parseLong throw NumberFormatException, and callers must handle it.
      */
-    public static String formatVideoDuration(String du) {
+    public static String formatVideoDuration(String duration) {
         String[] times;
-        if (du == null) {
+        if (duration == null) {
             String[] zero = {"00", "00"};
             return zero[0] + ":" + zero[1];
-        } else if (du.contains("H")) {
+        } else if (duration.contains("H")) {
             // have hr
             times = new String[3];
             // Index 2 skips the leading "PT" of an ISO 8601 duration such as "PT1H2M3S". Hours are
             // not zero-padded, so that input gives "1:02:03".
-            times[0] = du.substring(2, du.indexOf("H"));
-            if (du.contains("M")) {
-                DecimalFormat sortFormatter = new DecimalFormat("00");
-                long min = Long.parseLong(du.substring(du.indexOf("H") + 1, du.indexOf("M")));
-                times[1] = sortFormatter.format(min);
+            times[0] = duration.substring(2, duration.indexOf("H"));
+            if (duration.contains("M")) {
+                DecimalFormat twoDigits = new DecimalFormat("00");
+                long min = Long.parseLong(duration.substring(duration.indexOf("H") + 1, duration.indexOf("M")));
+                times[1] = twoDigits.format(min);
             } else {
                 times[1] = "00";
             }
-            if (du.contains("S")) {
-                if (du.contains("M")) {
-                    DecimalFormat sortFormatter = new DecimalFormat("00");
-                    long s = Long.parseLong(du.substring(du.indexOf("M") + 1, du.indexOf("S")));
-                    times[2] = sortFormatter.format(s);
+            if (duration.contains("S")) {
+                if (duration.contains("M")) {
+                    DecimalFormat twoDigits = new DecimalFormat("00");
+                    long s = Long.parseLong(duration.substring(duration.indexOf("M") + 1, duration.indexOf("S")));
+                    times[2] = twoDigits.format(s);
                 } else {
-                    DecimalFormat sortFormatter = new DecimalFormat("00");
+                    DecimalFormat twoDigits = new DecimalFormat("00");
                     // With hours but no minutes, for example "PT1H5S", the seconds start right
                     // after "H" and the result is "1:00:05".
-                    long s = Long.parseLong(du.substring(du.indexOf("H") + 1, du.indexOf("S")));
-                    times[2] = sortFormatter.format(s);
+                    long s = Long.parseLong(duration.substring(duration.indexOf("H") + 1, duration.indexOf("S")));
+                    times[2] = twoDigits.format(s);
                 }
             } else {
                 times[2] = "00";
             }
-        } else if (du.contains("M")) {
+        } else if (duration.contains("M")) {
             //have min, but no hr
             times = new String[2];
             // The minutes field is not padded in this branch, so "PT4M5S" gives "4:05".
-            times[0] = du.substring(2, du.indexOf("M"));
-            if (du.contains("S")) {
-                DecimalFormat sortFormatter = new DecimalFormat("00");
-                long s = Long.parseLong(du.substring(du.indexOf("M") + 1, du.indexOf("S")));
-                times[1] = sortFormatter.format(s);
+            times[0] = duration.substring(2, duration.indexOf("M"));
+            if (duration.contains("S")) {
+                DecimalFormat twoDigits = new DecimalFormat("00");
+                long s = Long.parseLong(duration.substring(duration.indexOf("M") + 1, duration.indexOf("S")));
+                times[1] = twoDigits.format(s);
             } else {
                 times[1] = "00";
             }
@@ -97,12 +97,12 @@ public class YUtils {
             //don't have hr or min
             times = new String[2];
             times[0] = "00";
-            if (du.contains("S")) {
-                DecimalFormat sortFormatter = new DecimalFormat("00");
+            if (duration.contains("S")) {
+                DecimalFormat twoDigits = new DecimalFormat("00");
                 // With only seconds, for example "PT45S", they start after "T" and the result is
                 // "00:45".
-                long s = Long.parseLong(du.substring(du.indexOf("T") + 1, du.indexOf("S")));
-                times[1] = sortFormatter.format(s);
+                long s = Long.parseLong(duration.substring(duration.indexOf("T") + 1, duration.indexOf("S")));
+                times[1] = twoDigits.format(s);
             } else {
                 times[1] = "00";
             }
