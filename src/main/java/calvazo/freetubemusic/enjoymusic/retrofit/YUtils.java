@@ -537,34 +537,34 @@ public class YUtils {
                     String thumbnail = obj.getString("thumbnail");
                     HomePlaylist homePlaylist = null;
 
-                    String playlistIdForHash = null;
+                    String playlistId = null;
                     //try to get playlistId, if playlistId is missing, exception will be thrown
                     try {
-                        playlistIdForHash = obj.getString("playlistId");
+                        playlistId = obj.getString("playlistId");
                     } catch (Exception ex) {}
 
-                    List<String> videoIDForList = null;
+                    List<String> videoIds = null;
 
                     // "videolist" is read only when there is no playlistId, so at most one of the
                     // two constructors below runs.
-                    if (playlistIdForHash == null) {
+                    if (playlistId == null) {
                         try {
                             JSONArray videoIDArray = obj.getJSONArray("videolist");
-                            videoIDForList = new ArrayList<>();
+                            videoIds = new ArrayList<>();
                             for (int j = 0; j < videoIDArray.length(); j++) {
                                 // Each element is converted with toString, so numeric ids become
                                 // their decimal text.
-                                videoIDForList.add(videoIDArray.get(j).toString());
+                                videoIds.add(videoIDArray.get(j).toString());
                             }
                         } catch (Exception ex) {}
                     }
 
-                    if (playlistIdForHash != null) {
-                        homePlaylist = new HomePlaylist(title, thumbnail, playlistIdForHash);
+                    if (playlistId != null) {
+                        homePlaylist = new HomePlaylist(title, thumbnail, playlistId);
                     }
 
-                    if (videoIDForList != null) {
-                        homePlaylist = new HomePlaylist(title, thumbnail, videoIDForList);
+                    if (videoIds != null) {
+                        homePlaylist = new HomePlaylist(title, thumbnail, videoIds);
                     }
 
                     // Entries with neither a playlistId nor a readable videolist are skipped
