@@ -54,27 +54,27 @@ public class FirestoreUtil {
      * Logs eventName unchanged, with the location under the key location_code.
      */
     public static void addUserLocationEvent(String eventName, String location) {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(AppContext.getAppContext());
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(AppContext.getAppContext());
         Bundle bundle = new Bundle();
         bundle.putString("location_code", location);
-        mFirebaseAnalytics.logEvent(eventName, bundle);
+        firebaseAnalytics.logEvent(eventName, bundle);
     }
 
     /**
      * The install source is fixed text and is never detected from the device.
      */
     public static void addUserInstallEvent() {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(AppContext.getAppContext());
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(AppContext.getAppContext());
         Bundle bundle = new Bundle();
         bundle.putString("install_from", "facebook");
-        mFirebaseAnalytics.logEvent("music_app_install_source", bundle);
+        firebaseAnalytics.logEvent("music_app_install_source", bundle);
     }
 
     public static void addNotificationEvent() {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(AppContext.getAppContext());
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(AppContext.getAppContext());
         Bundle bundle = new Bundle();
         bundle.putString("notification", "music");
-        mFirebaseAnalytics.logEvent("notification_event", bundle);
+        firebaseAnalytics.logEvent("notification_event", bundle);
     }
 
     /**
@@ -91,11 +91,11 @@ public class FirestoreUtil {
                 if (task.isSuccessful()) {
                     DocumentSnapshot document = task.getResult();
                     if (document != null) {
-                        Gson mGson = new GsonBuilder().disableHtmlEscaping().create();
+                        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                         // For a document that does not exist, toObject gives null, and Gson then
                         // writes the text null.
                         MusicConfig info = document.toObject(MusicConfig.class);
-                        SuperSp.setDBCheckInfo(AppContext.getAppContext(), mGson.toJson(info));
+                        SuperSp.setDBCheckInfo(AppContext.getAppContext(), gson.toJson(info));
                     }
                 }
             }
