@@ -116,7 +116,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     private Fragment createTab(int itemId) {
-        if (itemId == R.id.nav_home) { return new HomeFragment(); }
+        if (itemId == R.id.nav_home) {
+            return new HomeFragment();
+        }
         if (itemId == R.id.nav_my) {
             return MyFragment.newInstance();
         }

@@ -20,6 +20,6 @@ public class NetConfig {
         return HOST.isEmpty() ? realUrl : realUrl.replaceFirst("^https?://[^/]+", HOST);
     }
 
-        public static final String UPDATE_BACKGROUND =
-                "http://assets.appservice.example/utunes/b.json";
+    public static final String UPDATE_BACKGROUND =
+            "http://assets.appservice.example/utunes/b.json";
 }
