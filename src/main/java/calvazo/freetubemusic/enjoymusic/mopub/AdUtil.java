@@ -17,7 +17,7 @@ public class AdUtil {
     private static final int AD_COUNT = 25;
 
     // 广告数据持久化
-    private static final String AP_ATS_NAME = "com.music.interstitial.statistic";
+    private static final String SP_AD_STATS_NAME = "com.music.interstitial.statistic";
     private static final String SP_LAST_LAUNCH = "SP_LAST_LAUNCH";
     private static final String SP_DAY = "SP_DAY";
     private static final String SP_COUNT = "SP_COUNT";
@@ -35,7 +35,7 @@ public class AdUtil {
             return false;
         }
 
-        SharedPreferences sp = context.getSharedPreferences(AP_ATS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(SP_AD_STATS_NAME, Context.MODE_PRIVATE);
 
         // 先判断时间间隔
         long now = System.currentTimeMillis();
@@ -76,17 +76,17 @@ public class AdUtil {
      */
     public static void initLaunchTime(Context context){
         long now = System.currentTimeMillis();
-        SharedPreferences sp = context.getSharedPreferences(AP_ATS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(SP_AD_STATS_NAME, Context.MODE_PRIVATE);
         sp.edit().putLong(SP_LAST_LAUNCH, now).apply();
     }
 
     public static long getLaunchTime(Context context){
-        SharedPreferences sp = context.getSharedPreferences(AP_ATS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(SP_AD_STATS_NAME, Context.MODE_PRIVATE);
         return sp.getLong(SP_LAST_LAUNCH, 0);
     }
 
     public static int getAdCount(Context context){
-        SharedPreferences sp = context.getSharedPreferences(AP_ATS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(SP_AD_STATS_NAME, Context.MODE_PRIVATE);
         return sp.getInt(SP_COUNT, 0);
     }
 
