@@ -202,10 +202,10 @@ public final class LocalServer {
         for (Channel c : cat.channels) names.add(c.title.toLowerCase());
         for (Playlist p : cat.playlists) names.add(p.title.toLowerCase());
         JsonArray list = new JsonArray();
-        for (String l : names) {
-            if (!typed.isEmpty() && list.size() < 10 && (l.startsWith(typed) || l.contains(" " + typed))) {
+        for (String name : names) {
+            if (!typed.isEmpty() && list.size() < 10 && (name.startsWith(typed) || name.contains(" " + typed))) {
                 JsonArray one = new JsonArray();
-                one.add(l);
+                one.add(name);
                 one.add(0);
                 list.add(one);
             }
@@ -360,31 +360,31 @@ public final class LocalServer {
             String[] parts = q.getOrDefault("chart_params_id", "").split(":");
             String code = parts.length > 3 ? parts[3].toLowerCase() : "global";
             if (!cat.charts.has(code)) code = "global";
-            JsonObject c = cat.charts.getAsJsonObject(code), last = c.getAsJsonObject("last_week");
+            JsonObject chart = cat.charts.getAsJsonObject(code), last = chart.getAsJsonObject("last_week");
             JsonObject out = new JsonObject();
             out.addProperty("country", code);
             out.addProperty("update_time", cat.charts.get("update_time").getAsString());
             String[][] lists = {{"songs", "top_songs_list"}, {"videos", "top_mv_list"}, {"trending", "trending_mv_list"}, {"artists", "artist_list"}};
-            for (String[] l : lists) {
+            for (String[] keys : lists) {
                 JsonArray arr = new JsonArray();
-                List<String> ids = ids(c.getAsJsonArray(l[0]));
-                List<String> before = last != null && last.has(l[0]) ? ids(last.getAsJsonArray(l[0])) : Collections.<String>emptyList();
+                List<String> ids = ids(chart.getAsJsonArray(keys[0]));
+                List<String> before = last != null && last.has(keys[0]) ? ids(last.getAsJsonArray(keys[0])) : Collections.<String>emptyList();
                 for (int i = 0; i < ids.size(); i++) {
-                    JsonObject o = l[0].equals("artists") ? artist(channel(ids.get(i))) : chartSong(song(ids.get(i)));
+                    JsonObject o = keys[0].equals("artists") ? artist(channel(ids.get(i))) : chartSong(song(ids.get(i)));
                     o.addProperty("currentRanks", String.valueOf(i + 1));
                     if (before.contains(ids.get(i))) o.addProperty("previousRanks", String.valueOf(before.indexOf(ids.get(i)) + 1));
                     arr.add(o);
                 }
-                out.add(l[1], arr);
+                out.add(keys[1], arr);
             }
             return out;
         }
-        Channel a = browseId.equals("FEmusic_analytics_insights_artist") ? channel(q.get("entity_params_id")) : null;
-        if (a == null) return error(404, "unknown browseId or artist");
-        JsonObject out = artist(a);
+        Channel c = browseId.equals("FEmusic_analytics_insights_artist") ? channel(q.get("entity_params_id")) : null;
+        if (c == null) return error(404, "unknown browseId or artist");
+        JsonObject out = artist(c);
         JsonArray list = new JsonArray();
         for (Song s : sortedSongs()) {
-            if (s.channel.equals(a.id)) {
+            if (s.channel.equals(c.id)) {
                 JsonObject o = chartSong(s);
                 o.addProperty("currentRanks", String.valueOf(list.size() + 1));
                 list.add(o);
