@@ -22,7 +22,7 @@ import calvazo.freetubemusic.enjoymusic.R;
 public class GenresLoadActivity_ViewBinding implements Unbinder {
   private GenresLoadActivity target;
 
-  private View mBtnRetryView;
+  private View btnRetryView;
 
   @UiThread
   public GenresLoadActivity_ViewBinding(GenresLoadActivity target) {
@@ -40,7 +40,7 @@ public class GenresLoadActivity_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_retry, "field 'mBtnRetry' and method 'onViewClicked'");
     target.mBtnRetry = Utils.castView(view, R.id.btn_retry, "field 'mBtnRetry'", Button.class);
-    mBtnRetryView = view;
+    btnRetryView = view;
     // The debouncing listener drops repeat clicks in the same frame, so a double tap starts one
     // retry.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class GenresLoadActivity_ViewBinding implements Unbinder {
     target.mNetworkErrorLl = null;
 
     // Detached so the button no longer calls into the activity after unbinding.
-    mBtnRetryView.setOnClickListener(null);
-    mBtnRetryView = null;
+    btnRetryView.setOnClickListener(null);
+    btnRetryView = null;
   }
 }

@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         setPrivacyText();
-        loadAds();
+        loadAd();
         // Must run before the padding below, which reads the status bar height this fills in.
         loadScreenSizeInfo();
         mTopLayout.setPadding(0, ScreenSize.STATUS_BAR_HEIGHT, 0, 0);
@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity {
         tv_policy.setText(spannable);
     }
 
-    private void loadAds() {
+    private void loadAd() {
         AD_START = System.currentTimeMillis();
         loadNativeSplash();
     }

@@ -84,9 +84,9 @@ public class LoadingAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * setLoadingSate 设置当前 RecyclerView是否显示加载更多状态图标
+     * setLoadingState 设置当前 RecyclerView是否显示加载更多状态图标
      */
-    public void setLoadingSate(LoadState state) {
+    public void setLoadingState(LoadState state) {
         mLoadState = state;
         if (mRecyclerView != null) {
             // Posting defers the refresh out of any layout or scroll callback in progress, where
@@ -102,10 +102,10 @@ public class LoadingAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * getLoadingSate 获取当前显示Loading状态
+     * getLoadingState 获取当前显示Loading状态
      * @return
      */
-    public LoadState getLoadingSate() {
+    public LoadState getLoadingState() {
         return mLoadState;
     }
 

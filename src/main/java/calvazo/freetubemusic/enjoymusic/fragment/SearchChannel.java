@@ -222,7 +222,7 @@ public class SearchChannel extends BaseFragment {
                 @Override
                 public void onLoadingClick(LoadState loadingState) {
                     if (loadingState == LoadState.FAILED) {
-                        mLoadingAdapter.setLoadingSate(LoadState.LOADING);
+                        mLoadingAdapter.setLoadingState(LoadState.LOADING);
                         loadAllResult(mQueryKey);
                     }
                 }
@@ -255,7 +255,7 @@ public class SearchChannel extends BaseFragment {
                                 } else {
                                     // Once the last page is known, the footer shows the no-result
                                     // state instead of loading again.
-                                    mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+                                    mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
                                 }
                             }
                         }
@@ -291,7 +291,7 @@ public class SearchChannel extends BaseFragment {
                         // The footer (built here if the first page failed) offers the retry.
                         initRecyclerView();
                         if (mLoadingAdapter != null) {
-                            mLoadingAdapter.setLoadingSate(LoadState.FAILED);
+                            mLoadingAdapter.setLoadingState(LoadState.FAILED);
                         }
                         if (mProgressBar != null) {
                             mProgressBar.setVisibility(View.GONE);

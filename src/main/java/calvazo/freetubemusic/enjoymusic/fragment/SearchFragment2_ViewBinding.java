@@ -21,9 +21,9 @@ import calvazo.freetubemusic.enjoymusic.R;
 public class SearchFragment2_ViewBinding implements Unbinder {
   private SearchFragment2 target;
 
-  private View mBackView;
+  private View ivBackView;
 
-  private View mCleanView;
+  private View searchCleanView;
 
   @UiThread
   public SearchFragment2_ViewBinding(final SearchFragment2 target, View source) {
@@ -32,7 +32,7 @@ public class SearchFragment2_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onViewClicked'");
     target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    mBackView = view;
+    ivBackView = view;
     // ButterKnife's debouncing listener ignores a repeat click that comes before the previous one
     // has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class SearchFragment2_ViewBinding implements Unbinder {
     target.mSearchEdit = Utils.findRequiredViewAsType(source, R.id.search_edit, "field 'mSearchEdit'", AutoCompleteTextView.class);
     view = Utils.findRequiredView(source, R.id.search_clean, "field 'mBtnTextClean' and method 'onClick'");
     target.mBtnTextClean = Utils.castView(view, R.id.search_clean, "field 'mBtnTextClean'", ImageButton.class);
-    mCleanView = view;
+    searchCleanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,9 +66,9 @@ public class SearchFragment2_ViewBinding implements Unbinder {
     target.mBtnTextClean = null;
 
     // Listeners are removed so the views stop holding a reference to the fragment after unbind.
-    mBackView.setOnClickListener(null);
-    mBackView = null;
-    mCleanView.setOnClickListener(null);
-    mCleanView = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    searchCleanView.setOnClickListener(null);
+    searchCleanView = null;
   }
 }

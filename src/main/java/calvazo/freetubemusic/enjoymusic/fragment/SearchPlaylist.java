@@ -281,7 +281,7 @@ public class SearchPlaylist extends BaseFragment {
                 @Override
                 public void onLoadingClick(LoadState state) {
                     if (state == LoadState.FAILED) {
-                        mLoadingAdapter.setLoadingSate(LoadState.LOADING);
+                        mLoadingAdapter.setLoadingState(LoadState.LOADING);
                         loadAllResult();
                     }
                 }
@@ -309,8 +309,8 @@ public class SearchPlaylist extends BaseFragment {
                                     loadAllResult();
                                 } else {
                                     mCurrentPageToken = YConfig.NO_MORE_PAGE;
-                                    if (mLoadingAdapter != null && mLoadingAdapter.getLoadingSate() != LoadState.NO_RESULT) {
-                                        mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+                                    if (mLoadingAdapter != null && mLoadingAdapter.getLoadingState() != LoadState.NO_RESULT) {
+                                        mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
                                     }
                                 }
                             }
@@ -323,8 +323,8 @@ public class SearchPlaylist extends BaseFragment {
         }
         // NO_MORE_PAGE is set only by the scroll listener above.
         if (YConfig.NO_MORE_PAGE.equals(mCurrentPageToken)) {
-            if (mLoadingAdapter != null && mLoadingAdapter.getLoadingSate() != LoadState.NO_RESULT) {
-                mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+            if (mLoadingAdapter != null && mLoadingAdapter.getLoadingState() != LoadState.NO_RESULT) {
+                mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
             }
         }
         if (mProgressBar != null) {
@@ -344,7 +344,7 @@ public class SearchPlaylist extends BaseFragment {
                         // The footer (built here if the first page failed) offers the retry.
                         initRecyclerView();
                         if (mLoadingAdapter != null) {
-                            mLoadingAdapter.setLoadingSate(LoadState.FAILED);
+                            mLoadingAdapter.setLoadingState(LoadState.FAILED);
                         }
                         if (mProgressBar != null) {
                             mProgressBar.setVisibility(View.GONE);

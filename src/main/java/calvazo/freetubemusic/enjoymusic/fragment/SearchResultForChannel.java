@@ -212,7 +212,7 @@ public class SearchResultForChannel extends Fragment {
                 @Override
                 public void onLoadingClick(LoadState state) {
                     if (state == LoadState.FAILED) {
-                        mLoadingAdapter.setLoadingSate(LoadState.LOADING);
+                        mLoadingAdapter.setLoadingState(LoadState.LOADING);
                         loadAllResult(mChannelId);
                     }
                 }
@@ -248,7 +248,7 @@ public class SearchResultForChannel extends Fragment {
                                 if (!YConfig.NO_MORE_PAGE.equals(mCurrentPageToken)) {
                                     loadAllResult(mChannelId);
                                 } else {
-                                    mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+                                    mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
                                 }
                             }
                         }
@@ -280,7 +280,7 @@ public class SearchResultForChannel extends Fragment {
                         // The footer (built here if the first page failed) offers the retry.
                         initRecyclerView();
                         if (mLoadingAdapter != null) {
-                            mLoadingAdapter.setLoadingSate(LoadState.FAILED);
+                            mLoadingAdapter.setLoadingState(LoadState.FAILED);
                         }
                         if (mProgressBar != null) {
                             mProgressBar.setVisibility(View.GONE);

@@ -296,7 +296,7 @@ public class SearchVideo extends BaseFragment {
                         return;
                     }
                     loadAllResult();
-                    mLoadingAdapter.setLoadingSate(LoadState.LOADING);
+                    mLoadingAdapter.setLoadingState(LoadState.LOADING);
                 }
 
                 @Override
@@ -345,8 +345,8 @@ public class SearchVideo extends BaseFragment {
                                     mCurrentPageToken = YConfig.NO_MORE_PAGE;
                                     // Scroll events fire often; the state is set only when it
                                     // changes.
-                                    if (mLoadingAdapter != null && mLoadingAdapter.getLoadingSate() != LoadState.NO_RESULT) {
-                                        mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+                                    if (mLoadingAdapter != null && mLoadingAdapter.getLoadingState() != LoadState.NO_RESULT) {
+                                        mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
                                     }
                                 }
                             }
@@ -360,8 +360,8 @@ public class SearchVideo extends BaseFragment {
         // Once paging has ended, the footer goes back to NO_RESULT after the adapter receives the
         // list again.
         if (YConfig.NO_MORE_PAGE.equals(mCurrentPageToken)) {
-            if (mLoadingAdapter != null && mLoadingAdapter.getLoadingSate() != LoadState.NO_RESULT) {
-                mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+            if (mLoadingAdapter != null && mLoadingAdapter.getLoadingState() != LoadState.NO_RESULT) {
+                mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
             }
         }
         if (mProgressBar != null)
@@ -383,7 +383,7 @@ public class SearchVideo extends BaseFragment {
                         Snackbar.make(mRvContent, R.string.network_failed, Snackbar.LENGTH_SHORT).show();
                         initRecyclerView();
                         if (mLoadingAdapter != null)
-                            mLoadingAdapter.setLoadingSate(LoadState.FAILED);
+                            mLoadingAdapter.setLoadingState(LoadState.FAILED);
                         if (mProgressBar != null)
                             mProgressBar.setVisibility(View.GONE);
                     } catch (Exception e) {

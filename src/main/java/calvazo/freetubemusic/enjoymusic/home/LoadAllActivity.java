@@ -149,8 +149,8 @@ public class LoadAllActivity extends BaseActivity {
                         if (hasResult) {
                             loadData();
                         } else {
-                            if (mLoadingAdapter.getLoadingSate() != LoadState.NO_RESULT) {
-                                mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+                            if (mLoadingAdapter.getLoadingState() != LoadState.NO_RESULT) {
+                                mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
                             }
                         }
 
@@ -188,8 +188,8 @@ public class LoadAllActivity extends BaseActivity {
                             // stops any further requests.
                             if (task.getResult().getDocuments().size() < 10) {
                                 hasResult = false;
-                                if (mLoadingAdapter.getLoadingSate() != LoadState.NO_RESULT) {
-                                    mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+                                if (mLoadingAdapter.getLoadingState() != LoadState.NO_RESULT) {
+                                    mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
                                 }
                             }
 

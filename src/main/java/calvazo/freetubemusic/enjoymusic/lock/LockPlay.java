@@ -192,7 +192,7 @@ public class LockPlay extends BaseActivity {
         registerReceiver();
         setTime();
         initPopWindow();
-        loadAdS();
+        loadAd();
     }
 
     @Override
@@ -499,6 +499,6 @@ public class LockPlay extends BaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }
 
-    private void loadAdS() {
+    private void loadAd() {
     }
 }

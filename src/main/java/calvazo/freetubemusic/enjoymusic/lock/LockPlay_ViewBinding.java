@@ -23,19 +23,19 @@ import calvazo.freetubemusic.enjoymusic.R;
 public class LockPlay_ViewBinding implements Unbinder {
     private LockPlay target;
 
-    private View view_btn_favourite;
+    private View btnFavouriteView;
 
-    private View view_btn_playmode;
+    private View btnPlaymodeView;
 
-    private View view_btn_previous;
+    private View btnPreviousView;
 
-    private View view_btn_play;
+    private View btnPlayView;
 
-    private View view_btn_next;
+    private View btnNextView;
 
-    private View view_iv_lock_more;
+    private View ivLockMoreView;
 
-    private View view_iv_cover;
+    private View ivCoverView;
 
     @UiThread
     public LockPlay_ViewBinding(LockPlay target) {
@@ -51,7 +51,7 @@ public class LockPlay_ViewBinding implements Unbinder {
         target.rootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'rootLayout'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.btn_favourite, "field 'btnFavourite' and method 'onBtnFavouriteClicked'");
         target.btnFavourite = Utils.castView(view, R.id.btn_favourite, "field 'btnFavourite'", ImageView.class);
-        view_btn_favourite = view;
+        btnFavouriteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class LockPlay_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_playmode, "field 'btnPlaymode' and method 'onBtnPlaymodeClicked'");
         target.btnPlaymode = Utils.castView(view, R.id.btn_playmode, "field 'btnPlaymode'", ImageButton.class);
-        view_btn_playmode = view;
+        btnPlaymodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class LockPlay_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_previous, "field 'btnPrevious' and method 'onBtnPreviousClicked'");
         target.btnPrevious = Utils.castView(view, R.id.btn_previous, "field 'btnPrevious'", ImageButton.class);
-        view_btn_previous = view;
+        btnPreviousView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class LockPlay_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_play, "field 'btnPlay' and method 'onBtnPlayClicked'");
         target.btnPlay = Utils.castView(view, R.id.btn_play, "field 'btnPlay'", ImageButton.class);
-        view_btn_play = view;
+        btnPlayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class LockPlay_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onBtnNextClicked'");
         target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", ImageButton.class);
-        view_btn_next = view;
+        btnNextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class LockPlay_ViewBinding implements Unbinder {
         target.durationEnd = Utils.findRequiredViewAsType(source, R.id.duration_end, "field 'durationEnd'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iv_lock_more, "field 'mIvLockMore' and method 'onViewClickedMore'");
         target.mIvLockMore = Utils.castView(view, R.id.iv_lock_more, "field 'mIvLockMore'", ImageView.class);
-        view_iv_lock_more = view;
+        ivLockMoreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class LockPlay_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iv_cover, "field 'ivCover' and method 'onViewClicked'");
         target.ivCover = Utils.castView(view, R.id.iv_cover, "field 'ivCover'", ImageView.class);
-        view_iv_cover = view;
+        ivCoverView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -153,19 +153,19 @@ public class LockPlay_ViewBinding implements Unbinder {
         target.mTvWeek = null;
         target.mTvDate = null;
 
-        view_btn_favourite.setOnClickListener(null);
-        view_btn_favourite = null;
-        view_btn_playmode.setOnClickListener(null);
-        view_btn_playmode = null;
-        view_btn_previous.setOnClickListener(null);
-        view_btn_previous = null;
-        view_btn_play.setOnClickListener(null);
-        view_btn_play = null;
-        view_btn_next.setOnClickListener(null);
-        view_btn_next = null;
-        view_iv_lock_more.setOnClickListener(null);
-        view_iv_lock_more = null;
-        view_iv_cover.setOnClickListener(null);
-        view_iv_cover = null;
+        btnFavouriteView.setOnClickListener(null);
+        btnFavouriteView = null;
+        btnPlaymodeView.setOnClickListener(null);
+        btnPlaymodeView = null;
+        btnPreviousView.setOnClickListener(null);
+        btnPreviousView = null;
+        btnPlayView.setOnClickListener(null);
+        btnPlayView = null;
+        btnNextView.setOnClickListener(null);
+        btnNextView = null;
+        ivLockMoreView.setOnClickListener(null);
+        ivLockMoreView = null;
+        ivCoverView.setOnClickListener(null);
+        ivCoverView = null;
     }
 }

@@ -26,21 +26,21 @@ import calvazo.freetubemusic.enjoymusic.R;
 public class PlayActivity_ViewBinding implements Unbinder {
     private PlayActivity target;
 
-    private View view2131492984;
+    private View playerCoverView;
 
-    private View view2131492987;
+    private View btnDownView;
 
-    private View view2131492988;
+    private View btnOptionsView;
 
-    private View view2131492991;
+    private View btnPlaymodeView;
 
-    private View view2131492990;
+    private View btnPreviousView;
 
-    private View view2131493009;
+    private View btnPlayView;
 
-    private View view2131493013;
+    private View btnNextView;
 
-    private View view2131492992;
+    private View btnFavouriteView;
 
     /**
      * Searches from the window's decor view, so the activity's content view must already be set
@@ -63,7 +63,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
         // after the target's field is cleared.
         view = Utils.findRequiredView(source, R.id.player_cover, "field 'mPlayerCover' and method 'onViewClicked'");
         target.mPlayerCover = Utils.castView(view, R.id.player_cover, "field 'mPlayerCover'", LinearLayout.class);
-        view2131492984 = view;
+        playerCoverView = view;
         // The debouncing listener drops a second click that arrives before the first has been
         // handled, so a quick double tap runs the handler once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,7 +74,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_down, "field 'mBtnDown' and method 'onDownloadClick'");
         target.mBtnDown = Utils.castView(view, R.id.btn_down, "field 'mBtnDown'", ImageButton.class);
-        view2131492987 = view;
+        btnDownView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
         target.mTvAlbum = Utils.findRequiredViewAsType(source, R.id.tv_album, "field 'mTvAlbum'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_options, "field 'mBtnOptions' and method 'onMBtnOptionsClicked'");
         target.mBtnOptions = Utils.castView(view, R.id.btn_options, "field 'mBtnOptions'", ImageButton.class);
-        view2131492988 = view;
+        btnOptionsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
         target.mDurationEnd = Utils.findRequiredViewAsType(source, R.id.duration_end, "field 'mDurationEnd'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_playmode, "field 'mBtnPlaymode' and method 'onMBtnPlaymodeClicked'");
         target.mBtnPlaymode = Utils.castView(view, R.id.btn_playmode, "field 'mBtnPlaymode'", ImageButton.class);
-        view2131492991 = view;
+        btnPlaymodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_previous, "field 'mBtnPrevious' and method 'onMBtnPreviousClicked'");
         target.mBtnPrevious = Utils.castView(view, R.id.btn_previous, "field 'mBtnPrevious'", ImageButton.class);
-        view2131492990 = view;
+        btnPreviousView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -115,7 +115,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_play, "field 'mBtnPlay' and method 'onMBtnPlayClicked'");
         target.mBtnPlay = Utils.castView(view, R.id.btn_play, "field 'mBtnPlay'", ImageButton.class);
-        view2131493009 = view;
+        btnPlayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -124,7 +124,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_next, "field 'mBtnNext' and method 'onMBtnNextClicked'");
         target.mBtnNext = Utils.castView(view, R.id.btn_next, "field 'mBtnNext'", ImageButton.class);
-        view2131493013 = view;
+        btnNextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -135,7 +135,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
         // Cast to ImageView rather than ImageButton, so either an ImageButton or a plain ImageView
         // in the layout passes.
         target.mBtnFavourite = Utils.castView(view, R.id.btn_favourite, "field 'mBtnFavourite'", ImageView.class);
-        view2131492992 = view;
+        btnFavouriteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -177,21 +177,21 @@ public class PlayActivity_ViewBinding implements Unbinder {
 
         // Removing the listeners stops the views from holding the anonymous listeners, each of
         // which captures target.
-        view2131492984.setOnClickListener(null);
-        view2131492984 = null;
-        view2131492987.setOnClickListener(null);
-        view2131492987 = null;
-        view2131492988.setOnClickListener(null);
-        view2131492988 = null;
-        view2131492991.setOnClickListener(null);
-        view2131492991 = null;
-        view2131492990.setOnClickListener(null);
-        view2131492990 = null;
-        view2131493009.setOnClickListener(null);
-        view2131493009 = null;
-        view2131493013.setOnClickListener(null);
-        view2131493013 = null;
-        view2131492992.setOnClickListener(null);
-        view2131492992 = null;
+        playerCoverView.setOnClickListener(null);
+        playerCoverView = null;
+        btnDownView.setOnClickListener(null);
+        btnDownView = null;
+        btnOptionsView.setOnClickListener(null);
+        btnOptionsView = null;
+        btnPlaymodeView.setOnClickListener(null);
+        btnPlaymodeView = null;
+        btnPreviousView.setOnClickListener(null);
+        btnPreviousView = null;
+        btnPlayView.setOnClickListener(null);
+        btnPlayView = null;
+        btnNextView.setOnClickListener(null);
+        btnNextView = null;
+        btnFavouriteView.setOnClickListener(null);
+        btnFavouriteView = null;
     }
 }

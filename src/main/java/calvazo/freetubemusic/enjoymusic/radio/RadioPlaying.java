@@ -83,7 +83,7 @@ public class RadioPlaying extends BaseActivity {
             @Override
             public void onLoadingClick(LoadState state) {
                 if (state == LoadState.FAILED) {
-                    mAdapter.setLoadingSate(LoadState.LOADING);
+                    mAdapter.setLoadingState(LoadState.LOADING);
                     loadStations();
                 }
             }
@@ -114,7 +114,7 @@ public class RadioPlaying extends BaseActivity {
         new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mAdapter.setLoadingSate(LoadState.FAILED);
+                mAdapter.setLoadingState(LoadState.FAILED);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class RadioPlaying extends BaseActivity {
                         stations.add(station);
                     }
                 } catch (RuntimeException e) {
-                    mAdapter.setLoadingSate(LoadState.FAILED);
+                    mAdapter.setLoadingState(LoadState.FAILED);
                     return;
                 }
                 runOnUiThread(new Runnable() {
@@ -140,7 +140,7 @@ public class RadioPlaying extends BaseActivity {
                     public void run() {
                         mStations.addAll(stations);
                         mAdapter.setDataList(mStations);
-                        mAdapter.setLoadingSate(LoadState.NO_RESULT);
+                        mAdapter.setLoadingState(LoadState.NO_RESULT);
                     }
                 });
             }

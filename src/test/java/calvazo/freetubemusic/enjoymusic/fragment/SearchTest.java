@@ -177,7 +177,7 @@ public class SearchTest {
         // "o" matches 23 songs, 8 a page: the footer fetches pages 2 and 3, then shows NO_RESULT.
         waitFor(() -> {
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-            return adapter(video).getLoadingSate() == LoadState.NO_RESULT;
+            return adapter(video).getLoadingState() == LoadState.NO_RESULT;
         });
         assertEquals(24, rv.getAdapter().getItemCount());
         assertTrue(records().contains("O"));
@@ -202,7 +202,7 @@ public class SearchTest {
         NetConfig.HOST = base + "/down";
         SearchActivity act = open("koto");
         waitFor(() -> page(act, SearchVideo.class) != null && adapter(page(act, SearchVideo.class)) != null
-                && adapter(page(act, SearchVideo.class)).getLoadingSate() == LoadState.FAILED);
+                && adapter(page(act, SearchVideo.class)).getLoadingState() == LoadState.FAILED);
         SearchVideo video = page(act, SearchVideo.class);
         assertEquals(1, adapter(video).getItemCount());
 
@@ -217,7 +217,7 @@ public class SearchTest {
         // Sent raw, "&" would end the query at "koto" and list its five songs.
         SearchActivity act = open("koto & beats");
         waitFor(() -> page(act, SearchVideo.class) != null && adapter(page(act, SearchVideo.class)) != null
-                && adapter(page(act, SearchVideo.class)).getLoadingSate() == LoadState.NO_RESULT);
+                && adapter(page(act, SearchVideo.class)).getLoadingState() == LoadState.NO_RESULT);
         assertEquals(1, adapter(page(act, SearchVideo.class)).getItemCount());
     }
 

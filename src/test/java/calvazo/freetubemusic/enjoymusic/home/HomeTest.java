@@ -276,7 +276,7 @@ public class HomeTest {
             adapter.bindViewHolder(holder, i);
             assertEquals("Mood " + (i + 1), ((TextView) holder.itemView.findViewById(R.id.tv_title)).getText().toString());
         }
-        assertEquals(LoadState.NO_RESULT, activity.mLoadingAdapter.getLoadingSate());
+        assertEquals(LoadState.NO_RESULT, activity.mLoadingAdapter.getLoadingState());
 
         // a tile opens its playlist with the songs of its playlist id
         row(list, 4).performClick();
